@@ -1,0 +1,63 @@
+package com.belvira.ui.card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.belvira.R;
+import com.belvira.util.Prefs;
+
+public class CardFragment extends SherlockFragment {
+    private WebView mWebView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reuses the blog layout, so it must contain a WebView with id web_view.
+        View v = inflater.inflate(R.layout.activity_blog, container, false);
+
+        mWebView = (WebView) v.findViewById(R.id.web_view);
+        mWebView.setWebViewClient(new WebClient());
+
+        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+
+        mWebView.loadUrl("http://api.citylife.example/appv2/" +
+                Prefs.getStringProperty(getSherlockActivity(), R.id.current_city) +
+                "/card"
+        );
+
+        return v;
+    }
+
+    /**
+     * Despite the name, this also navigates back. True means the back press was consumed; false
+     * leaves it to the host.
+     */
+    public boolean canGoBack() {
+        boolean canGoBack = false;
+
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            canGoBack = true;
+        }
+
+        return canGoBack;
+    }
+
+    private class WebClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // Every followed link turns the activity's spinner on until onPageFinished hides it.
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+            return false;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+        }
+    }
+}

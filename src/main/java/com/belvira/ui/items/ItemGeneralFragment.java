@@ -1,0 +1,232 @@
+package com.belvira.ui.items;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.SherlockFragment;
+import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.R;
+import com.belvira.api.ApiHelper;
+import com.belvira.provider.HolidayContract;
+import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
+import com.belvira.util.UiUtils;
+import com.belvira.util.imageloader.ImageLoader;
+import com.belvira.widget.ResizableImageView;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Shows the item's stored details row through a loader, while ApiHelper requests fresh details
+ * from the network. The request callbacks only stop the spinner or report errors, so any new data
+ * reaches the views through the loader.
+ */
+public class ItemGeneralFragment extends SherlockFragment implements LoaderManager.LoaderCallbacks<Cursor>, ResponseReceiver {
+
+    private TextView mTitle;
+
+    private ResizableImageView mImage;
+
+    private TextView mDiscount;
+
+    private TextView mWorkTime;
+
+    private TextView mAddress;
+
+    private TextView mPhone;
+
+    private TextView mSite;
+
+    private TextView mDescription;
+
+    private TextView mSiteTitle;
+
+    private View mDiscountLayout;
+
+    private View mWorkTimeLayout;
+
+    private View mAddressLayout;
+
+    private View mPhoneLayout;
+
+    private View mSiteLayout;
+
+    private View mDescriptionLayout;
+
+    private View mPhotoLayout;
+
+    private int mCinemaId;
+
+    private ImageLoader mLoader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_item_details, container, false);
+
+        mLoader = new ImageLoader(getActivity());
+        mImage = (ResizableImageView) v.findViewById(R.id.image_general_photo);
+        mTitle = (TextView) v.findViewById(R.id.txt_item_title);
+        mDiscount = (TextView) v.findViewById(R.id.txt_item_discount);
+        mWorkTime = (TextView) v.findViewById(R.id.txt_item_work_time);
+        mAddress = (TextView) v.findViewById(R.id.txt_item_address);
+        mPhone = (TextView) v.findViewById(R.id.txt_item_phone);
+        mSite = (TextView) v.findViewById(R.id.txt_item_site);
+        mDescription = (TextView) v.findViewById(R.id.txt_item_description);
+        mSiteTitle = (TextView) v.findViewById(R.id.txt_item_site_title);
+
+        mDiscountLayout = v.findViewById(R.id.layout_item_discount);
+        mWorkTimeLayout = v.findViewById(R.id.layout_item_work_time);
+        mAddressLayout = v.findViewById(R.id.layout_item_address);
+        mPhoneLayout = v.findViewById(R.id.layout_item_phone);
+        mSiteLayout = v.findViewById(R.id.layout_item_site);
+        mDescriptionLayout = v.findViewById(R.id.layout_item_description);
+        mPhotoLayout = v.findViewById(R.id.layout_photo);
+
+        // With no ITEM_ID extra the id is 0, and the query then selects cp_id = 0.
+        mCinemaId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+
+        // The spinner stays on until one of the three request callbacks below turns it off.
+        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
+        // The loader starts before the request, so stored data can appear without waiting for the
+        // network.
+        getLoaderManager().initLoader(0, null, this);
+        new ApiHelper(getActivity(), this).getCinemaDetails(mCinemaId);
+
+        return v;
+    }
+
+    @Override
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+
+        return new CursorLoader(getSherlockActivity(),
+                HolidayContract.CinemaDetails.CONTENT_URI,
+                CinemaDetailsQuery.PROJECTION, // Projection
+                "cp_id=?", // Selection
+                new String[] { "" + mCinemaId }, // SelectionArgs
+                null);
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        // An empty cursor leaves every view as inflated.
+        if (cursor.moveToFirst()) {
+            // Column indexes follow the order of CinemaDetailsQuery.PROJECTION: 5 title, 6
+            // discount, 7 address, 8 phone, 10 photo, 11 work time, 14 site, 15 site title, 16
+            // description. Changing the projection shifts all of them.
+            String photo = cursor.getString(10);
+            if (!TextUtils.isEmpty(photo)) {
+                try {
+                    // The first 8 characters of the stored photo value are dropped, so a non-empty
+                    // value must be at least 8 long. The remainder is form-encoded, e.g. "a b.jpg"
+                    // becomes "a+b.jpg".
+                    String url = "http://vj.example/upload/" + URLEncoder.encode(photo.substring(8), "UTF-8");
+                    mLoader.DisplayImage(url, mImage);
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+
+                // The title is set only when a photo exists. Without one, the whole photo layout
+                // is hidden instead.
+                mTitle.setText(cursor.getString(5));
+            } else {
+                mPhotoLayout.setVisibility(View.GONE);
+            }
+
+            // Each optional field hides its row when null or empty. VISIBLE is set explicitly
+            // because this callback runs again on every new cursor, and a row hidden earlier must
+            // come back.
+            String discount = cursor.getString(6);
+            if (TextUtils.isEmpty(discount)) {
+                mDiscountLayout.setVisibility(View.GONE);
+            } else {
+                mDiscountLayout.setVisibility(View.VISIBLE);
+                mDiscount.setText(discount);
+            }
+
+            String workTime = cursor.getString(11);
+            if (TextUtils.isEmpty(workTime)) {
+                mWorkTimeLayout.setVisibility(View.GONE);
+            } else {
+                mWorkTimeLayout.setVisibility(View.VISIBLE);
+                mWorkTime.setText(workTime);
+            }
+
+            String address = cursor.getString(7);
+            if (TextUtils.isEmpty(address)) {
+                mAddressLayout.setVisibility(View.GONE);
+            } else {
+                mAddressLayout.setVisibility(View.VISIBLE);
+                mAddress.setText(address);
+            }
+
+            String phone = cursor.getString(8);
+            if (TextUtils.isEmpty(phone)) {
+                mPhoneLayout.setVisibility(View.GONE);
+            } else {
+                mPhoneLayout.setVisibility(View.VISIBLE);
+                mPhone.setText(phone);
+            }
+
+            String site = cursor.getString(14);
+            String siteTitle = cursor.getString(15);
+
+            if (TextUtils.isEmpty(site)) {
+                mSiteLayout.setVisibility(View.GONE);
+            } else {
+                mSiteLayout.setVisibility(View.VISIBLE);
+                // Lets link spans in the site text respond to taps.
+                mSite.setMovementMethod(LinkMovementMethod.getInstance());
+                mSite.setText(site);
+            }
+
+            String desc = cursor.getString(16);
+            if (TextUtils.isEmpty(desc)) {
+                mDescriptionLayout.setVisibility(View.GONE);
+            } else {
+                mDescriptionLayout.setVisibility(View.VISIBLE);
+                // Leading and trailing whitespace is dropped before display.
+                mDescription.setText(desc.trim());
+            }
+
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
+    }
+
+    @Override
+    public void onRequestSuccess(int token, Bundle result) {
+        // A response can arrive after the activity has gone, so UI calls are made only while
+        // UiUtils.isAlive accepts it.
+        if (UiUtils.isAlive(getSherlockActivity())) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+        }
+    }
+
+    @Override
+    public void onRequestFailure(int token, Bundle result) {
+        if (UiUtils.isAlive(getSherlockActivity())) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onError(int token, Exception e) {
+        if (UiUtils.isAlive(getSherlockActivity())) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            UiUtils.showErrorMessage(getSherlockActivity(), e);
+        }
+    }
+}
