@@ -121,10 +121,9 @@ public class CinemaMapFragment extends SupportMapFragment implements
 
             // fall back to the current city's coordinates
             if(latitude == 0 && longitude == 0) {
-                // Only exactly (0, 0) counts as missing. The stored city values must parse as
-                // floats.
-                latitude = Float.valueOf(Prefs.getStringProperty(getActivity(), R.id.current_city_yc));
-                longitude = Float.valueOf(Prefs.getStringProperty(getActivity(), R.id.current_city_xc));
+                // Only exactly (0, 0) counts as missing.
+                latitude = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
+                longitude = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
             }
 
             LatLng ll = new LatLng(latitude, longitude);

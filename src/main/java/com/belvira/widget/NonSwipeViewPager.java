@@ -1,0 +1,31 @@
+package com.belvira.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * A ViewPager that ignores swipes: it changes pages only through setCurrentItem, e.g. from the
+ * action bar tabs.
+ */
+public class NonSwipeViewPager extends ViewPager {
+
+    public NonSwipeViewPager(Context context) {
+        super(context);
+    }
+
+    public NonSwipeViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+}
