@@ -6,9 +6,9 @@ import android.preference.PreferenceManager;
 
 /**
  * Values kept in the default SharedPreferences under the entry name of a resource id (R.id.* or
- * R.string.*), so R.id.current_city is stored as "current_city". Every value is stored as text,
- * so a number set with one typed setter can also be read back with getStringProperty. An absent
- * value reads as null, 0 or false.
+ * R.string.*), so R.id.current_city is stored as "current_city". Each value keeps its type, so it
+ * must be read with the getter of the setter that stored it. An absent value reads as null, 0 or
+ * false.
  */
 public class Prefs {
 
@@ -32,37 +32,37 @@ public class Prefs {
 	}
 
 	public static int getIntProperty(Context context, int id) {
-		String value = getStringProperty(context, id);
-		return value == null ? 0 : Integer.parseInt(value);
+		return getPrefs(context).getInt(getKey(context, id), 0);
 	}
 
 	public static void setIntProperty(Context context, int id, int value) {
-		setStringProperty(context, id, String.valueOf(value));
+		getPrefs(context).edit().putInt(getKey(context, id), value).commit();
 	}
 
 	public static float getFloatProperty(Context context, int id) {
-		String value = getStringProperty(context, id);
-		return value == null ? 0 : Float.parseFloat(value);
+		return getPrefs(context).getFloat(getKey(context, id), 0);
 	}
 
 	public static void setFloatProperty(Context context, int id, float value) {
-		setStringProperty(context, id, String.valueOf(value));
+		getPrefs(context).edit().putFloat(getKey(context, id), value).commit();
 	}
 
+	/**
+	 * SharedPreferences holds no doubles: the value is kept as the long of its bits.
+	 */
 	public static double getDoubleProperty(Context context, int id) {
-		String value = getStringProperty(context, id);
-		return value == null ? 0 : Double.parseDouble(value);
+		return Double.longBitsToDouble(getPrefs(context).getLong(getKey(context, id), 0));
 	}
 
 	public static void setDoubleProperty(Context context, int id, double value) {
-		setStringProperty(context, id, String.valueOf(value));
+		getPrefs(context).edit().putLong(getKey(context, id), Double.doubleToRawLongBits(value)).commit();
 	}
 
 	public static boolean getBooleanProperty(Context context, int id) {
-		return Boolean.parseBoolean(getStringProperty(context, id));
+		return getPrefs(context).getBoolean(getKey(context, id), false);
 	}
 
 	public static void setBooleanProperty(Context context, int id, boolean value) {
-		setStringProperty(context, id, String.valueOf(value));
+		getPrefs(context).edit().putBoolean(getKey(context, id), value).commit();
 	}
 }
