@@ -1,0 +1,70 @@
+package com.belvira.ui.cats;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.belvira.R;
+import com.belvira.TestSupport;
+import com.belvira.ui.items.ItemDetailsActivity;
+import com.belvira.util.Prefs;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The map tab of a category (job 13).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CatMapFragmentTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.api();
+		TestSupport.saveCity(RuntimeEnvironment.getApplication(), "minsk", "cinema,events,places,blog,card");
+	}
+
+	@Test
+	public void showsTheItemsOfTheCategoryAndTheirInfoWindowOpensItemDetails() {
+		// As CategoriesFragment does for a tapped subcategory.
+		Prefs.setIntProperty(RuntimeEnvironment.getApplication(), R.id.cats_id, 11);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
+		intent.putExtra("com.belvira..ITEM_ID", 11);
+		intent.putExtra("com.belvira..ITEM_NAME", "Рестораны");
+		CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
+		final GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.map)).getMap();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.getMarkers().size() == 2;
+			}
+		});
+
+		Marker vasilki = null;
+		for (Marker marker : map.getMarkers()) {
+			if (marker.getTitle().equals("Ресторан «Васильки»")) {
+				vasilki = marker;
+			}
+		}
+		assertEquals(new LatLng(53.8990f, 27.5560f), vasilki.getPosition());
+
+		map.getOnInfoWindowClickListener().onInfoWindowClick(vasilki);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ItemDetailsActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(301, started.getIntExtra("com.belvira..ITEM_ID", 0));
+		assertEquals("Ресторан «Васильки»", started.getStringExtra("com.belvira..ITEM_NAME"));
+		assertEquals("start", started.getStringExtra("com.belvira..FROM"));
+	}
+}
