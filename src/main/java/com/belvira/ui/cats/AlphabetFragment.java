@@ -124,7 +124,8 @@ public class AlphabetFragment extends SherlockListFragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        mAdapter.swapCursor(cursor);
+        if (cursorLoader.getId() == (mOnlyDiscount ? 1 : 0))
+            mAdapter.swapCursor(cursor);
     }
 
     @Override

@@ -111,7 +111,8 @@ public class RatingFragment extends SherlockListFragment implements LoaderManage
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// swapCursor does not close the old cursor; the loader owns and closes it.
-		mAdapter.swapCursor(data);
+		if (loader.getId() == (mOnlyDiscount ? 1 : 0))
+			mAdapter.swapCursor(data);
 	}
 
 	@Override

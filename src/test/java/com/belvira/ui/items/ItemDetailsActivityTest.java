@@ -1,0 +1,123 @@
+package com.belvira.ui.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvira.R;
+import com.belvira.TestSupport;
+import com.belvira.ui.cinema.CinemaActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemDetailsActivityTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.api();
+		TestSupport.saveCity(RuntimeEnvironment.getApplication(), "minsk", "places");
+	}
+
+	@Test
+	public void showsGeneralPhotosAndReviewsOfTheItem() {
+		ItemDetailsActivity activity = start("start");
+
+		final View general = find(activity, ItemGeneralFragment.class).getView();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text(general, R.id.txt_item_title).length() > 0;
+			}
+		});
+		assertEquals("Ресторан «Васильки»", text(general, R.id.txt_item_title));
+		assertEquals("Скидка 15% по карте", text(general, R.id.txt_item_discount));
+		assertEquals("пр. Независимости, 16", text(general, R.id.txt_item_address));
+		assertEquals("08:00–23:00", text(general, R.id.txt_item_work_time));
+		assertEquals("Белорусская кухня.", text(general, R.id.txt_item_description));
+
+		View photos = find(activity, ItemPhotosFragment.class).getView();
+		final LinearLayout strip = (LinearLayout) photos.findViewById(R.id.layout_small_images);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return strip.getChildCount() == 3;
+			}
+		});
+		ImageView big = (ImageView) photos.findViewById(R.id.image_big);
+		assertNull(big.getDrawable());
+		strip.getChildAt(1).performClick();
+		assertEquals(R.drawable.photo_blank, shadowOf(big.getDrawable()).getCreatedFromResId());
+
+		View reviews = find(activity, ItemReviewsFragment.class).getView();
+		final ListView list = (ListView) reviews.findViewById(R.id.list_reviews);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals(View.GONE, reviews.findViewById(R.id.empty_reviews_view).getVisibility());
+	}
+
+	@Test
+	public void upFollowsTheFromExtra() {
+		ItemDetailsActivity fromPush = start("push");
+		assertTrue(shadowOf(fromPush).clickMenuItem(android.R.id.home));
+		assertEquals(CinemaActivity.class.getName(),
+				shadowOf(fromPush).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(fromPush.isFinishing());
+
+		ItemDetailsActivity fromList = start("start");
+		assertTrue(shadowOf(fromList).clickMenuItem(android.R.id.home));
+		assertTrue(fromList.isFinishing());
+		assertNull(shadowOf(fromList).getNextStartedActivity());
+	}
+
+	private static ItemDetailsActivity start(String from) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class)
+				.putExtra("com.belvira..ITEM_ID", 301)
+				.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»")
+				.putExtra("com.belvira..FROM", from);
+		return Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Fragment> T find(final ItemDetailsActivity activity, final Class<T> type) {
+		final Fragment[] found = new Fragment[1];
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+					if (type.isInstance(f) && f.getView() != null) {
+						found[0] = f;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return (T) found[0];
+	}
+}
