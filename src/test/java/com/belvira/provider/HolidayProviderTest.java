@@ -1,14 +1,11 @@
 package com.belvira.provider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -27,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The provider rules the jobs rest on: batches land in the tables their paths name, changes reach
- * open loaders, and startDeleteAll (job 4) empties every table.
+ * The provider rules the jobs rest on: batches land in the tables their paths name, and changes
+ * reach open loaders. Emptying every table (job 4) is tested from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayProviderTest {
@@ -91,36 +88,6 @@ public class HolidayProviderTest {
 		} finally {
 			loader.reset();
 		}
-	}
-
-	@Test
-	public void startDeleteAllEmptiesEveryTable() {
-		final SQLiteDatabase db = new HolidayDatabase(mContext).getWritableDatabase();
-		final List<String> tables = new ArrayList<String>();
-		Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ? AND name NOT IN (?, ?)",
-				new String[] { "table", "android_metadata", "sqlite_sequence" });
-		while (cursor.moveToNext()) {
-			tables.add(cursor.getString(0));
-		}
-		cursor.close();
-		assertFalse(tables.isEmpty());
-		for (String table : tables) {
-			db.execSQL("INSERT INTO " + table + " (_id) VALUES (?)", new Object[] { 1 });
-		}
-
-		HolidayDatabase.startDeleteAll(mResolver);
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (String table : tables) {
-					if (DatabaseUtils.queryNumEntries(db, table) > 0) {
-						return false;
-					}
-				}
-				return true;
-			}
-		});
-		db.close();
 	}
 
 	/** Each row's columns joined by spaces, in the order of the columns. */
