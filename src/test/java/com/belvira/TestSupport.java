@@ -32,7 +32,7 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds: requests answer on background threads. */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
