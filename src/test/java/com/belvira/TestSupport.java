@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvira.standin.StandInApi;
 import com.belvira.util.Prefs;
@@ -12,7 +17,8 @@ import com.belvira.util.Prefs;
 import java.util.concurrent.Callable;
 
 /**
- * Shared by the tests: the stand-in API, a saved city, and waiting for background work.
+ * Shared by the tests: the stand-in API, a saved city, waiting for background work, and finding
+ * what a screen shows.
  */
 public final class TestSupport {
 
@@ -45,5 +51,38 @@ public final class TestSupport {
 			throw new AssertionError(e);
 		}
 		fail("condition not met in time");
+	}
+	/** Waits for the activity's fragment of that type to have its view. */
+	public static <T extends Fragment> T fragment(final FragmentActivity activity, final Class<T> type) {
+		final Fragment[] found = new Fragment[1];
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				if (activity.getSupportFragmentManager().getFragments() != null) {
+					for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+						if (type.isInstance(fragment) && fragment.getView() != null) {
+							found[0] = fragment;
+							return true;
+						}
+					}
+				}
+				return false;
+			}
+		});
+		return type.cast(found[0]);
+	}
+
+	/** Waits for the list to hold that many rows. */
+	public static void waitForCount(final ListView list, final int count) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

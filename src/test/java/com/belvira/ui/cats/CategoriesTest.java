@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -49,7 +48,7 @@ public class CategoriesTest {
 	@Test
 	public void placesTreeExpandsAndATappedSubcategoryOpensItsItems() {
 		CinemaActivity activity = Robolectric.buildActivity(CinemaActivity.class).setup().get();
-		final ExpandableListView tree = (ExpandableListView) find(activity, CategoriesFragment.class).getView()
+		final ExpandableListView tree = (ExpandableListView) TestSupport.fragment(activity, CategoriesFragment.class).getView()
 				.findViewById(R.id.expandable_list_view);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -81,28 +80,28 @@ public class CategoriesTest {
 		Intent start = new Intent(mContext, CategoriesActivity.class)
 				.putExtra("com.belvira..ITEM_ID", 1).putExtra("com.belvira..ITEM_NAME", "Где поесть");
 		CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class, start).setup().get();
-		ListView[] lists = { find(activity, RatingFragment.class).getListView(),
-				find(activity, AlphabetFragment.class).getListView() };
+		ListView[] lists = { TestSupport.fragment(activity, RatingFragment.class).getListView(),
+				TestSupport.fragment(activity, AlphabetFragment.class).getListView() };
 		List<?>[] all = { Arrays.asList(301, 303, 302), Arrays.asList(303, 301, 302) };
 		List<?>[] discounted = { Arrays.asList(301, 303), Arrays.asList(303, 301) };
 
 		for (int tab = 0; tab < 2; tab++) {
 			activity.getSupportActionBar().getTabAt(tab).select();
 			ListView list = lists[tab];
-			waitForCount(list, 3);
+			TestSupport.waitForCount(list, 3);
 			assertEquals(all[tab], ids(list));
 
 			// The filter on and off again, then a refresh: only the shown filter's rows may come back.
 			assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_only_discount));
-			waitForCount(list, 2);
+			TestSupport.waitForCount(list, 2);
 			assertEquals(discounted[tab], ids(list));
 			assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_only_discount));
-			waitForCount(list, 3);
+			TestSupport.waitForCount(list, 3);
 			drainRequests(activity);
 			activity.getContentResolver().delete(HolidayContract.CinemaDetails.CONTENT_URI, null, null);
-			waitForCount(list, 0);
+			TestSupport.waitForCount(list, 0);
 			assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_refresh));
-			waitForCount(list, 3);
+			TestSupport.waitForCount(list, 3);
 			assertEquals(all[tab], ids(list));
 		}
 	}
@@ -130,33 +129,6 @@ public class CategoriesTest {
 			@Override
 			public Boolean call() {
 				return answered[0];
-			}
-		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T find(final FragmentActivity activity, final Class<T> type) {
-		final Fragment[] found = new Fragment[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-					if (type.isInstance(f) && f.getView() != null) {
-						found[0] = f;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return (T) found[0];
-	}
-
-	private static void waitForCount(final ListView list, final int count) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == count;
 			}
 		});
 	}

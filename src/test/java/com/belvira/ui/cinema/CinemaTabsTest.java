@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
@@ -23,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /**
  * The three cinema tabs of CinemaActivity (jobs 5, 6, 7) against the stand-in API.
@@ -47,13 +42,13 @@ public class CinemaTabsTest {
 
 		// 101 today: 201 three times, 202 once; 102 today: 202 twice, 203 once
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Дюна: Часть вторая", text(row, R.id.title_film));
-		assertEquals("Кинотеатр «Октябрь»", text(row, R.id.text_title_cinema));
-		assertEquals("12:00, 18:30, 21:40", text(row, R.id.text_seances));
+		assertEquals("Дюна: Часть вторая", TestSupport.text(row, R.id.title_film));
+		assertEquals("Кинотеатр «Октябрь»", TestSupport.text(row, R.id.text_title_cinema));
+		assertEquals("12:00, 18:30, 21:40", TestSupport.text(row, R.id.text_seances));
 		View next = list.getAdapter().getView(1, null, list);
 		assertEquals(View.GONE, next.findViewById(R.id.header_today_film).getVisibility());
-		assertEquals("15:10", text(next, R.id.text_seances));
-		assertEquals("Кинотеатр «Аврора»", text(list.getAdapter().getView(3, null, list), R.id.text_title_cinema));
+		assertEquals("15:10", TestSupport.text(next, R.id.text_seances));
+		assertEquals("Кинотеатр «Аврора»", TestSupport.text(list.getAdapter().getView(3, null, list), R.id.text_title_cinema));
 
 		Intent intent = click(list, 2);
 		assertEquals(FilmDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -65,13 +60,13 @@ public class CinemaTabsTest {
 	public void allFilmsTabListsFilmsRefreshesAndOpensFilmDetails() {
 		mActivity.getSupportActionBar().setSelectedNavigationItem(1);
 		final ListView list = filledList(CinemaAllFragment.class, 4);
-		assertEquals("Дюна: Часть вторая", text(list.getAdapter().getView(0, null, list), R.id.title_film));
-		assertEquals("Головоломка 2 (бел)", text(list.getAdapter().getView(2, null, list), R.id.title_film));
+		assertEquals("Дюна: Часть вторая", TestSupport.text(list.getAdapter().getView(0, null, list), R.id.title_film));
+		assertEquals("Головоломка 2 (бел)", TestSupport.text(list.getAdapter().getView(2, null, list), R.id.title_film));
 
 		mActivity.getContentResolver().delete(HolidayContract.FilmsAll.CONTENT_URI, null, null);
-		waitForCount(list, 0);
+		TestSupport.waitForCount(list, 0);
 		shadowOf(mActivity).clickMenuItem(R.id.menu_refresh);
-		waitForCount(list, 4);
+		TestSupport.waitForCount(list, 4);
 
 		Intent intent = click(list, 3);
 		assertEquals(FilmDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -84,8 +79,8 @@ public class CinemaTabsTest {
 		mActivity.getSupportActionBar().setSelectedNavigationItem(2);
 		ListView list = filledList(CinemaPlacesFragment.class, 3);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Кинотеатр «Москва»", text(row, R.id.title_place));
-		assertEquals("пр. Победителей, 13", text(row, R.id.address_place));
+		assertEquals("Кинотеатр «Москва»", TestSupport.text(row, R.id.title_place));
+		assertEquals("пр. Победителей, 13", TestSupport.text(row, R.id.address_place));
 
 		Intent intent = click(list, 0);
 		assertEquals(CinemaDetailsActivity.class.getName(), intent.getComponent().getClassName());
@@ -94,36 +89,10 @@ public class CinemaTabsTest {
 	}
 
 	/** The list of the pager's fragment of that class, once it holds count rows. */
-	private ListView filledList(final Class<? extends ListFragment> type, int count) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return find(mActivity, type) != null && find(mActivity, type).getView() != null;
-			}
-		});
-		ListView list = find(mActivity, type).getListView();
-		waitForCount(list, count);
+	private ListView filledList(Class<? extends ListFragment> type, int count) {
+		ListView list = TestSupport.fragment(mActivity, type).getListView();
+		TestSupport.waitForCount(list, count);
 		return list;
-	}
-
-	private static void waitForCount(final ListView list, final int count) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
-	}
-
-	private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-		if (activity.getSupportFragmentManager().getFragments() != null) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Taps the row as the list does and returns the activity it started. */
@@ -131,9 +100,5 @@ public class CinemaTabsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 		return shadowOf(mActivity).getNextStartedActivity();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -42,9 +41,9 @@ public class EventsTest {
 
 	@Test
 	public void todayListsEventsWithHourAndAddressRefreshesAndOpensDetails() {
-		EventsTodayFragment today = find(EventsTodayFragment.class);
+		EventsTodayFragment today = TestSupport.fragment(mActivity, EventsTodayFragment.class);
 		final ListView list = today.getListView();
-		waitForCount(list, 2);
+		TestSupport.waitForCount(list, 2);
 		View row = rowOf(list, 502);
 		assertEquals("Дегустация драников", ((TextView) row.findViewById(R.id.title_place)).getText().toString());
 		assertEquals("18:00", ((TextView) row.findViewById(R.id.txt_event_time)).getText().toString());
@@ -52,9 +51,9 @@ public class EventsTest {
 				((TextView) row.findViewById(R.id.desc_place)).getText().toString());
 
 		mActivity.getContentResolver().delete(HolidayContract.EventsToday.CONTENT_URI, null, null);
-		waitForCount(list, 0);
+		TestSupport.waitForCount(list, 0);
 		assertTrue(shadowOf(mActivity).clickMenuItem(R.id.menu_refresh));
-		waitForCount(list, 2);
+		TestSupport.waitForCount(list, 2);
 
 		int position = positionOf(list, 502);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
@@ -65,14 +64,14 @@ public class EventsTest {
 		assertEquals("start", intent.getStringExtra("com.belvira..FROM"));
 
 		// Tomorrow is a copy of today over its own request, handler and table.
-		ListView tomorrow = find(EventsTommorowFragment.class).getListView();
-		waitForCount(tomorrow, 2);
+		ListView tomorrow = TestSupport.fragment(mActivity, EventsTommorowFragment.class).getListView();
+		TestSupport.waitForCount(tomorrow, 2);
 		assertEquals("21:00", ((TextView) rowOf(tomorrow, 503).findViewById(R.id.txt_event_time)).getText().toString());
 	}
 
 	@Test
 	public void weekListsDaysThatExpandToTheirEventsAndOpensDetails() {
-		final ExpandableListView tree = (ExpandableListView) find(EventsWeekFragment.class).getView()
+		final ExpandableListView tree = (ExpandableListView) TestSupport.fragment(mActivity, EventsWeekFragment.class).getView()
 				.findViewById(R.id.expandable_list_view);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -95,33 +94,6 @@ public class EventsTest {
 		assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(505, intent.getIntExtra("com.belvira..ITEM_ID", 0));
 		assertEquals("Вечер романсов", intent.getStringExtra("com.belvira..ITEM_NAME"));
-	}
-
-	@SuppressWarnings("unchecked")
-	private <T extends Fragment> T find(final Class<T> type) {
-		final Fragment[] found = new Fragment[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (Fragment f : mActivity.getSupportFragmentManager().getFragments()) {
-					if (type.isInstance(f) && f.getView() != null) {
-						found[0] = f;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return (T) found[0];
-	}
-
-	private static void waitForCount(final ListView list, final int count) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() == count;
-			}
-		});
 	}
 
 	private static int positionOf(ListView list, int eventId) {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
@@ -40,20 +38,20 @@ public class ItemDetailsActivityTest {
 	public void showsGeneralPhotosAndReviewsOfTheItem() {
 		ItemDetailsActivity activity = start("start");
 
-		final View general = find(activity, ItemGeneralFragment.class).getView();
+		final View general = TestSupport.fragment(activity, ItemGeneralFragment.class).getView();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(general, R.id.txt_item_title).length() > 0;
+				return TestSupport.text(general, R.id.txt_item_title).length() > 0;
 			}
 		});
-		assertEquals("Ресторан «Васильки»", text(general, R.id.txt_item_title));
-		assertEquals("Скидка 15% по карте", text(general, R.id.txt_item_discount));
-		assertEquals("пр. Независимости, 16", text(general, R.id.txt_item_address));
-		assertEquals("08:00–23:00", text(general, R.id.txt_item_work_time));
-		assertEquals("Белорусская кухня.", text(general, R.id.txt_item_description));
+		assertEquals("Ресторан «Васильки»", TestSupport.text(general, R.id.txt_item_title));
+		assertEquals("Скидка 15% по карте", TestSupport.text(general, R.id.txt_item_discount));
+		assertEquals("пр. Независимости, 16", TestSupport.text(general, R.id.txt_item_address));
+		assertEquals("08:00–23:00", TestSupport.text(general, R.id.txt_item_work_time));
+		assertEquals("Белорусская кухня.", TestSupport.text(general, R.id.txt_item_description));
 
-		View photos = find(activity, ItemPhotosFragment.class).getView();
+		View photos = TestSupport.fragment(activity, ItemPhotosFragment.class).getView();
 		final LinearLayout strip = (LinearLayout) photos.findViewById(R.id.layout_small_images);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -66,7 +64,7 @@ public class ItemDetailsActivityTest {
 		strip.getChildAt(1).performClick();
 		assertEquals(R.drawable.photo_blank, shadowOf(big.getDrawable()).getCreatedFromResId());
 
-		View reviews = find(activity, ItemReviewsFragment.class).getView();
+		View reviews = TestSupport.fragment(activity, ItemReviewsFragment.class).getView();
 		final ListView list = (ListView) reviews.findViewById(R.id.list_reviews);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -97,27 +95,5 @@ public class ItemDetailsActivityTest {
 				.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»")
 				.putExtra("com.belvira..FROM", from);
 		return Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T find(final ItemDetailsActivity activity, final Class<T> type) {
-		final Fragment[] found = new Fragment[1];
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-					if (type.isInstance(f) && f.getView() != null) {
-						found[0] = f;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return (T) found[0];
 	}
 }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
@@ -58,26 +56,21 @@ public class CinemaDetailsActivityTest {
 				.putExtra("com.belvira..ITEM_ID", 201)
 				.putExtra("com.belvira..ITEM_NAME", "Кинотеатр «Октябрь»");
 		final CinemaDetailsActivity activity = Robolectric.buildActivity(CinemaDetailsActivity.class, start).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return find(activity, CinemaReviewsFragment.class) != null;
-			}
-		});
+		TestSupport.fragment(activity, CinemaReviewsFragment.class);
 
-		final View general = find(activity, CinemaGeneralFragment.class).getView();
+		final View general = TestSupport.fragment(activity, CinemaGeneralFragment.class).getView();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(general, R.id.txt_cinema_title).equals("Кинотеатр «Октябрь»");
+				return TestSupport.text(general, R.id.txt_cinema_title).equals("Кинотеатр «Октябрь»");
 			}
 		});
-		assertEquals("пр. Независимости, 73", text(general, R.id.txt_cinema_address));
-		assertEquals("Скидка 10% по карте", text(general, R.id.txt_cinema_discount));
+		assertEquals("пр. Независимости, 73", TestSupport.text(general, R.id.txt_cinema_address));
+		assertEquals("Скидка 10% по карте", TestSupport.text(general, R.id.txt_cinema_discount));
 		assertEquals(View.GONE, general.findViewById(R.id.layout_cinema_site).getVisibility());
 
 		// Today at 201 only film 101 runs.
-		final ListView seances = (ListView) find(activity, CinemaSeancesFragment.class).getView()
+		final ListView seances = (ListView) TestSupport.fragment(activity, CinemaSeancesFragment.class).getView()
 				.findViewById(R.id.list_seances);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -86,16 +79,16 @@ public class CinemaDetailsActivityTest {
 			}
 		});
 		View today = seances.getAdapter().getView(0, null, seances);
-		assertEquals("Сегодня", text(today, R.id.text_title_seances));
-		assertEquals("Дюна: Часть вторая", text(today, R.id.text_title_cinema));
-		assertEquals("12:00, 18:30, 21:40", text(today, R.id.text_seances));
+		assertEquals("Сегодня", TestSupport.text(today, R.id.text_title_seances));
+		assertEquals("Дюна: Часть вторая", TestSupport.text(today, R.id.text_title_cinema));
+		assertEquals("12:00, 18:30, 21:40", TestSupport.text(today, R.id.text_seances));
 		seances.performItemClick(today, 0, 0);
 		Intent film = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FilmDetailsActivity.class.getName(), film.getComponent().getClassName());
 		assertEquals(101, film.getIntExtra("com.belvira..FILM_ID", 0));
 		assertEquals("Дюна: Часть вторая", film.getStringExtra("com.belvira..FILM_NAME"));
 
-		View reviewsView = find(activity, CinemaReviewsFragment.class).getView();
+		View reviewsView = TestSupport.fragment(activity, CinemaReviewsFragment.class).getView();
 		final ListView reviews = (ListView) reviewsView.findViewById(R.id.list_reviews);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -103,22 +96,7 @@ public class CinemaDetailsActivityTest {
 				return reviews.getAdapter() != null && reviews.getAdapter().getCount() == 1;
 			}
 		});
-		assertEquals("Удобные кресла.", text(reviews.getAdapter().getView(0, null, reviews), R.id.text_review));
+		assertEquals("Удобные кресла.", TestSupport.text(reviews.getAdapter().getView(0, null, reviews), R.id.text_review));
 		assertEquals(View.GONE, reviewsView.findViewById(R.id.empty_reviews_view).getVisibility());
-	}
-
-	private static <T extends Fragment> T find(CinemaDetailsActivity activity, Class<T> type) {
-		if (activity.getSupportFragmentManager().getFragments() != null) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

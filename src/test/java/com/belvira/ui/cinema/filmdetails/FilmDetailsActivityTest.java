@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
@@ -57,18 +55,18 @@ public class FilmDetailsActivityTest {
 		});
 		final FilmDetailsActivity activity = open(101, "Дюна: Часть вторая");
 
-		final View general = find(activity, FilmGeneralFragment.class).getView();
+		final View general = TestSupport.fragment(activity, FilmGeneralFragment.class).getView();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(general, R.id.txt_film_director).equals("Дени Вильнёв");
+				return TestSupport.text(general, R.id.txt_film_director).equals("Дени Вильнёв");
 			}
 		});
-		assertEquals("166 мин.", text(general, R.id.txt_film_duration));
-		assertEquals("IMAX 3D", text(general, R.id.txt_film_tech));
+		assertEquals("166 мин.", TestSupport.text(general, R.id.txt_film_duration));
+		assertEquals("IMAX 3D", TestSupport.text(general, R.id.txt_film_tech));
 
 		// today: 201 (3 times), 202 (1); tomorrow: 201 (2)
-		final ListView seances = (ListView) find(activity, FilmSeancesFragment.class).getView()
+		final ListView seances = (ListView) TestSupport.fragment(activity, FilmSeancesFragment.class).getView()
 				.findViewById(R.id.list_seances);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -76,11 +74,11 @@ public class FilmDetailsActivityTest {
 				return seances.getAdapter() != null && seances.getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("Сегодня", text(row(seances, 0), R.id.text_title_seances));
+		assertEquals("Сегодня", TestSupport.text(row(seances, 0), R.id.text_title_seances));
 		View tomorrow = row(seances, 2);
-		assertEquals("Завтра", text(tomorrow, R.id.text_title_seances));
-		assertEquals("Кинотеатр «Октябрь»", text(tomorrow, R.id.text_title_cinema));
-		assertEquals("13:00, 20:00", text(tomorrow, R.id.text_seances));
+		assertEquals("Завтра", TestSupport.text(tomorrow, R.id.text_title_seances));
+		assertEquals("Кинотеатр «Октябрь»", TestSupport.text(tomorrow, R.id.text_title_cinema));
+		assertEquals("13:00, 20:00", TestSupport.text(tomorrow, R.id.text_seances));
 		seances.performItemClick(tomorrow, 2, 2);
 		Intent cinema = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CinemaDetailsActivity.class.getName(), cinema.getComponent().getClassName());
@@ -88,7 +86,7 @@ public class FilmDetailsActivityTest {
 		assertEquals("Кинотеатр «Октябрь»", cinema.getStringExtra("com.belvira..ITEM_NAME"));
 
 		// A tap before the trailer's row has loaded shows the toast instead.
-		final View play = find(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer);
+		final View play = TestSupport.fragment(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer);
 		final Intent[] trailer = new Intent[1];
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
@@ -105,11 +103,11 @@ public class FilmDetailsActivityTest {
 	@Test
 	public void filmWithoutTrailerShowsTheTrailerErrorToast() {
 		final FilmDetailsActivity activity = open(104, "Оппенгеймер");
-		final View general = find(activity, FilmGeneralFragment.class).getView();
+		final View general = TestSupport.fragment(activity, FilmGeneralFragment.class).getView();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return text(general, R.id.txt_film_director).equals("Кристофер Нолан");
+				return TestSupport.text(general, R.id.txt_film_director).equals("Кристофер Нолан");
 			}
 		});
 		// The trailer tab's loader gets the same row on its own thread: give it time to arrive.
@@ -121,7 +119,7 @@ public class FilmDetailsActivityTest {
 			}
 		});
 
-		find(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer).performClick();
+		TestSupport.fragment(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer).performClick();
 
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(activity.getString(R.string.lbl_trailer_error), ShadowToast.getTextOfLatestToast());
@@ -130,11 +128,11 @@ public class FilmDetailsActivityTest {
 	@Test
 	public void reviewsTabListsReviewsShowsEmptyViewWhenNoneAndRefreshes() {
 		final FilmDetailsActivity activity = open(101, "Дюна: Часть вторая");
-		View view = find(activity, FilmReviewsFragment.class).getView();
+		View view = TestSupport.fragment(activity, FilmReviewsFragment.class).getView();
 		final ListView list = (ListView) view.findViewById(R.id.list_reviews);
 		final View empty = view.findViewById(R.id.empty_reviews_view);
 		waitForReviews(list, empty, 2);
-		assertEquals("Очень красиво!", text(row(list, 0), R.id.text_review));
+		assertEquals("Очень красиво!", TestSupport.text(row(list, 0), R.id.text_review));
 
 		activity.getContentResolver().delete(HolidayContract.FilmReviews.CONTENT_URI, null, null);
 		waitForReviews(list, empty, 0);
@@ -149,12 +147,7 @@ public class FilmDetailsActivityTest {
 				.putExtra("com.belvira..FILM_ID", id)
 				.putExtra("com.belvira..FILM_NAME", name);
 		final FilmDetailsActivity activity = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup().get();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return find(activity, FilmReviewsFragment.class) != null;
-			}
-		});
+		TestSupport.fragment(activity, FilmReviewsFragment.class);
 		return activity;
 	}
 
@@ -169,22 +162,7 @@ public class FilmDetailsActivityTest {
 		});
 	}
 
-	private static <T extends Fragment> T find(FilmDetailsActivity activity, Class<T> type) {
-		if (activity.getSupportFragmentManager().getFragments() != null) {
-			for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-				if (type.isInstance(fragment)) {
-					return type.cast(fragment);
-				}
-			}
-		}
-		return null;
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
