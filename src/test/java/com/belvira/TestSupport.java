@@ -3,6 +3,7 @@ package com.belvira;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -78,6 +79,21 @@ public final class TestSupport {
 			@Override
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+			}
+		});
+	}
+
+	/** The window's indeterminate progress spinner, which the action bar holds. */
+	public static View spinner(Activity activity) {
+		int id = activity.getResources().getIdentifier("progress_circular", "id", "android");
+		return activity.getWindow().getDecorView().findViewById(id);
+	}
+
+	public static void waitForSpinnerOff(final Activity activity) {
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return spinner(activity).getVisibility() != View.VISIBLE;
 			}
 		});
 	}

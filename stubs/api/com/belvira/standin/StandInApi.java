@@ -154,9 +154,10 @@ public class StandInApi {
         String what = parts.length > 1 ? parts[1] : "";
         if (parts.length == 2) {
             if (what.equals("cinema")) {
-                return data("today", films(city, true));
+                return new JSONObject().put("data", new JSONObject()
+                        .put("today", films(city, 0)).put("tomorrow", films(city, 1)));
             } else if (what.equals("films")) {
-                return data("films", films(city, false));
+                return data("films", films(city, -1));
             } else if (what.equals("cinemaplaces")) {
                 return data("items", cinemaPlaces(city));
             } else if (what.equals("cats")) {
@@ -213,11 +214,11 @@ public class StandInApi {
     }
 
     /**
-     * todayOnly: the {city}/cinema list (films with seances today, each with a flat seance
-     * list); otherwise the {city}/films list (every film, seances split into today and tomorrow,
-     * a day without seances left out).
+     * day 0 or 1: a day of the {city}/cinema answer (films with seances that day, each with a
+     * flat seance list); -1: the {city}/films list (every film, seances split into today and
+     * tomorrow, a day without seances left out).
      */
-    private JSONArray films(String city, boolean todayOnly) throws JSONException {
+    private JSONArray films(String city, int day) throws JSONException {
         JSONArray result = new JSONArray();
         List<JSONObject> films = ofCity("films", city);
         for (int i = 0; i < films.size(); i++) {
@@ -230,9 +231,10 @@ public class StandInApi {
                     .put("film_img", "/upload/film_" + f.getInt("id") + "_s.jpg")
                     .put("tech", f.getString("tech"))
                     .put("lang", f.getString("lang"));
-            if (todayOnly) {
-                if (today.length() > 0) {
-                    result.put(film.put("seanses", today));
+            if (day >= 0) {
+                JSONArray ofDay = day == 0 ? today : tomorrow;
+                if (ofDay.length() > 0) {
+                    result.put(film.put("seanses", ofDay));
                 }
             } else {
                 JSONObject seances = new JSONObject();

@@ -55,12 +55,18 @@ public class ApiHelperTest {
 		assertEquals("success", recorder.callback);
 		assertTrue(recorder.onMainThread);
 		Cursor films = mContext.getContentResolver().query(HolidayContract.Films.CONTENT_URI,
-				new String[] { "film_id" }, null, null, "film_id");
-		assertEquals(2, films.getCount());
+				new String[] { "film_id", "is_today" }, null, null, "film_id");
+		// 101 and 102 play today and tomorrow: today's row wins; 103 plays tomorrow only.
+		assertEquals(3, films.getCount());
 		films.moveToFirst();
 		assertEquals(101, films.getInt(0));
+		assertEquals("true", films.getString(1));
 		films.moveToNext();
 		assertEquals(102, films.getInt(0));
+		assertEquals("true", films.getString(1));
+		films.moveToNext();
+		assertEquals(103, films.getInt(0));
+		assertEquals("false", films.getString(1));
 		films.close();
 	}
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rebuilds the Seances and Films tables from the data.today array.
+ * Rebuilds the Seances and Films tables from the data.today and data.tomorrow arrays.
  */
 public class GetTodayFilmsResponseHandler extends BaseResponseHandler {
 
@@ -32,10 +32,16 @@ public class GetTodayFilmsResponseHandler extends BaseResponseHandler {
         ops = ContentProviderOperation.newDelete(HolidayContract.Films.CONTENT_URI);
         operations.add(ops.build());
 
+        // Tomorrow's films go in first: Films is UNIQUE (film_id) ON CONFLICT REPLACE, so a film
+        // that plays both days keeps today's row.
+        JSONArray tomorrowArray = response.getJSONObject(Tags.DATA).getJSONArray(Tags.TOMORROW);
+        for (int i = 0; i < tomorrowArray.length(); i++) {
+            operations.addAll(parseFilm(tomorrowArray.getJSONObject(i), false));
+        }
         JSONArray todayArray = response.getJSONObject(Tags.DATA).getJSONArray(Tags.TODAY);
         for (int i = 0; i < todayArray.length(); i++) {
-            // Each film contributes its seance rows followed by its Films row. isToday is always
-            // true here and is stored as the string "true".
+            // Each film contributes its seance rows followed by its Films row. isToday is stored
+            // as the string "true" or "false".
             operations.addAll(parseFilm(todayArray.getJSONObject(i), true));
         }
         applyOperations(context.getContentResolver(), operations);

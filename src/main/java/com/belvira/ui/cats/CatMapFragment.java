@@ -142,9 +142,9 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        // The stored xc value is used as latitude and yc as longitude.
-        float lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
-        float lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
+        // The stored yc value is the latitude and xc the longitude.
+        float lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
+        float lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
 
         // Updates the camera and zoom
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lon),

@@ -135,8 +135,8 @@ public class ItemMapFragment extends SupportMapFragment implements
 
             // No coordinates for the item: fall back to the current city
             if (lat == 0f && lon == 0f) {
-                lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
-                lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
+                lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
+                lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
             }
 
             LatLng latLng = new LatLng(lat, lon);

@@ -93,7 +93,8 @@ public class ItemReviewsFragment extends SherlockFragment implements
 
 	@Override
 	public void onRequestSuccess(int token, Bundle result) {
-
+		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
+				false);
 	}
 
 	@Override

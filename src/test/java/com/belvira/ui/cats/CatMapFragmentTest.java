@@ -37,6 +37,9 @@ public class CatMapFragmentTest {
 
 	@Test
 	public void showsTheItemsOfTheCategoryAndTheirInfoWindowOpensItemDetails() {
+		// As ActivityStart stores a picked city: xc the longitude, yc the latitude.
+		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_xc, 27.5619f);
+		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_yc, 53.9023f);
 		// As CategoriesFragment does for a tapped subcategory.
 		Prefs.setIntProperty(RuntimeEnvironment.getApplication(), R.id.cats_id, 11);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
@@ -59,6 +62,7 @@ public class CatMapFragmentTest {
 			}
 		}
 		assertEquals(new LatLng(53.8990f, 27.5560f), vasilki.getPosition());
+		assertEquals(new LatLng(53.9023f, 27.5619f), map.getCameraTarget());
 
 		map.getOnInfoWindowClickListener().onInfoWindowClick(vasilki);
 		Intent started = shadowOf(activity).getNextStartedActivity();

@@ -73,6 +73,13 @@ public class ItemDetailsActivityTest {
 			}
 		});
 		assertEquals(View.GONE, reviews.findViewById(R.id.empty_reviews_view).getVisibility());
+
+		// The reviews tab's refresh turns the spinner on; the reviews answer turns it off.
+		TestSupport.waitForSpinnerOff(activity);
+		activity.getSupportActionBar().setSelectedNavigationItem(2);
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		assertEquals(View.VISIBLE, TestSupport.spinner(activity).getVisibility());
+		TestSupport.waitForSpinnerOff(activity);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.belvira.ui.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +15,9 @@ import android.support.v4.app.Fragment;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
+import com.belvira.provider.HolidayContract;
+import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
+import com.belvira.util.Prefs;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -56,18 +60,7 @@ public class ItemMapFragmentTest {
 		fix.setLongitude(27.5615);
 		shadowOf(locationManager).setLastKnownLocation(provider, fix);
 
-		Intent intent = new Intent(app, ItemDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_ID", 301);
-		intent.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»");
-		intent.putExtra("com.belvira..FROM", "start");
-		ItemDetailsActivity activity = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
-		GoogleMap found = null;
-		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof ItemMapFragment) {
-				found = ((ItemMapFragment) fragment).getMap();
-			}
-		}
-		final GoogleMap map = found;
+		final GoogleMap map = openMap(301);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -83,5 +76,44 @@ public class ItemMapFragmentTest {
 		assertEquals(Arrays.asList(new LatLng(53.9045, 27.5615), new LatLng(53.9045, 27.55875),
 				new LatLng(53.9045, 27.556), new LatLng(53.90175, 27.556), new LatLng(53.899, 27.556)),
 				map.getPolylines().get(0).getPoints());
+	}
+
+	@Test
+	public void marksAnItemWithoutCoordinatesAtTheCity() {
+		Context app = RuntimeEnvironment.getApplication();
+		// As ActivityStart stores a picked city: xc the longitude, yc the latitude.
+		Prefs.setFloatProperty(app, R.id.current_city_xc, 27.5619f);
+		Prefs.setFloatProperty(app, R.id.current_city_yc, 53.9023f);
+		// A stored row without xc and yc, under an id the stand-in does not know.
+		ContentValues row = new ContentValues();
+		for (int i = CinemaDetailsQuery.STARS; i < CinemaDetailsQuery.PROJECTION.length; i++) {
+			row.put(CinemaDetailsQuery.PROJECTION[i], "");
+		}
+		row.put("cp_id", 999);
+		row.put("title", "Без адреса");
+		app.getContentResolver().insert(HolidayContract.CinemaDetails.CONTENT_URI, row);
+
+		final GoogleMap map = openMap(999);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !map.getMarkers().isEmpty();
+			}
+		});
+		assertEquals(new LatLng(53.9023f, 27.5619f), map.getMarkers().get(0).getPosition());
+	}
+
+	private static GoogleMap openMap(int itemId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
+		intent.putExtra("com.belvira..ITEM_ID", itemId);
+		intent.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»");
+		intent.putExtra("com.belvira..FROM", "start");
+		ItemDetailsActivity activity = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ItemMapFragment) {
+				return ((ItemMapFragment) fragment).getMap();
+			}
+		}
+		throw new AssertionError("no map tab");
 	}
 }

@@ -82,9 +82,9 @@ public class ActivityStartTest {
 			});
 			refusing.start();
 			ActivityStart activity = Robolectric.buildActivity(ActivityStart.class).setup().get();
-			assertEquals(View.VISIBLE, spinner(activity).getVisibility());
+			assertEquals(View.VISIBLE, TestSupport.spinner(activity).getVisibility());
 			release.countDown();
-			waitForSpinnerOff(activity);
+			TestSupport.waitForSpinnerOff(activity);
 			assertTrue(ShadowToast.showedToast("Сервис временно недоступен"));
 		} finally {
 			release.countDown();
@@ -101,7 +101,7 @@ public class ActivityStartTest {
 		api.pause();
 		try {
 			ActivityStart activity = Robolectric.buildActivity(ActivityStart.class).setup().get();
-			waitForSpinnerOff(activity);
+			TestSupport.waitForSpinnerOff(activity);
 			assertTrue(ShadowToast.showedToast(UiUtils.ERROR_MESSAGE));
 		} finally {
 			api.resume();
@@ -144,30 +144,15 @@ public class ActivityStartTest {
 			@Override
 			public Boolean call() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2
-						&& spinner(activity).getVisibility() != View.VISIBLE;
+						&& TestSupport.spinner(activity).getVisibility() != View.VISIBLE;
 			}
 		});
 		return list;
 	}
 
-	private static void waitForSpinnerOff(final Activity activity) {
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return spinner(activity).getVisibility() != View.VISIBLE;
-			}
-		});
-	}
-
 	private static String title(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.title_city)).getText().toString();
-	}
-
-	/** The window's indeterminate progress spinner, which the action bar holds. */
-	private static View spinner(Activity activity) {
-		int id = activity.getResources().getIdentifier("progress_circular", "id", "android");
-		return activity.getWindow().getDecorView().findViewById(id);
 	}
 
 	private static int port(StandInApi api) {

@@ -46,7 +46,7 @@ public class CinemaDetailsActivityTest {
 				Cursor seances = main.getContentResolver().query(HolidayContract.Seances.CONTENT_URI,
 						null, null, null, null);
 				try {
-					return seances.getCount() == 7;
+					return seances.getCount() == 12;
 				} finally {
 					seances.close();
 				}
@@ -69,7 +69,7 @@ public class CinemaDetailsActivityTest {
 		assertEquals("Скидка 10% по карте", TestSupport.text(general, R.id.txt_cinema_discount));
 		assertEquals(View.GONE, general.findViewById(R.id.layout_cinema_site).getVisibility());
 
-		// Today at 201 only film 101 runs.
+		// Today at 201 only film 101 runs; tomorrow 101 and 103.
 		final ListView seances = (ListView) TestSupport.fragment(activity, CinemaSeancesFragment.class).getView()
 				.findViewById(R.id.list_seances);
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -82,6 +82,11 @@ public class CinemaDetailsActivityTest {
 		assertEquals("Сегодня", TestSupport.text(today, R.id.text_title_seances));
 		assertEquals("Дюна: Часть вторая", TestSupport.text(today, R.id.text_title_cinema));
 		assertEquals("12:00, 18:30, 21:40", TestSupport.text(today, R.id.text_seances));
+		assertEquals(3, seances.getAdapter().getCount());
+		View tomorrow = seances.getAdapter().getView(1, null, seances);
+		assertEquals("Завтра", TestSupport.text(tomorrow, R.id.text_title_seances));
+		assertEquals(View.GONE, seances.getAdapter().getView(2, null, seances)
+				.findViewById(R.id.text_title_seances).getVisibility());
 		seances.performItemClick(today, 0, 0);
 		Intent film = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FilmDetailsActivity.class.getName(), film.getComponent().getClassName());
