@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvira.provider.HolidayContract;
 import com.belvira.standin.StandInApi;
+import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
 import com.belvira.util.Prefs;
 
 import java.util.concurrent.Callable;
@@ -35,6 +38,21 @@ public final class TestSupport {
 	public static void saveCity(Context context, String url, String tabs) {
 		Prefs.setStringProperty(context, R.id.current_city, url);
 		Prefs.setStringProperty(context, R.id.current_city_tabs, tabs);
+	}
+
+	/**
+	 * Stores a CinemaDetails row as GetCinemaDetailsResponseHandler stores an answer without xc
+	 * and yc, under an id the stand-in does not know, so no answer replaces it.
+	 */
+	public static void storeDetailsWithoutCoordinates(Context context, int id, String title) {
+		ContentValues row = new ContentValues();
+		for (int i = CinemaDetailsQuery.STARS; i < CinemaDetailsQuery.PROJECTION.length; i++) {
+			row.put(CinemaDetailsQuery.PROJECTION[i], "");
+		}
+		row.put("cp_id", id);
+		row.put("title", title);
+		row.put("photo_big", "/upload/item_" + id + ".jpg");
+		context.getContentResolver().insert(HolidayContract.CinemaDetails.CONTENT_URI, row);
 	}
 
 	/** Runs the main looper until the condition holds: requests answer on background threads. */

@@ -3,7 +3,6 @@ package com.belvira.ui.items;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,8 +14,6 @@ import android.support.v4.app.Fragment;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
-import com.belvira.provider.HolidayContract;
-import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
 import com.belvira.util.Prefs;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -84,14 +81,7 @@ public class ItemMapFragmentTest {
 		// As ActivityStart stores a picked city: xc the longitude, yc the latitude.
 		Prefs.setFloatProperty(app, R.id.current_city_xc, 27.5619f);
 		Prefs.setFloatProperty(app, R.id.current_city_yc, 53.9023f);
-		// A stored row without xc and yc, under an id the stand-in does not know.
-		ContentValues row = new ContentValues();
-		for (int i = CinemaDetailsQuery.STARS; i < CinemaDetailsQuery.PROJECTION.length; i++) {
-			row.put(CinemaDetailsQuery.PROJECTION[i], "");
-		}
-		row.put("cp_id", 999);
-		row.put("title", "Без адреса");
-		app.getContentResolver().insert(HolidayContract.CinemaDetails.CONTENT_URI, row);
+		TestSupport.storeDetailsWithoutCoordinates(app, 999, "Без адреса");
 
 		final GoogleMap map = openMap(999);
 		TestSupport.waitFor(new Callable<Boolean>() {

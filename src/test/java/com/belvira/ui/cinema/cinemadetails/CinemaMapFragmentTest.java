@@ -2,13 +2,11 @@ package com.belvira.ui.cinema.cinemadetails;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.belvira.R;
 import com.belvira.TestSupport;
-import com.belvira.provider.HolidayContract;
 import com.belvira.util.Prefs;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -56,17 +54,7 @@ public class CinemaMapFragmentTest {
 		// As ActivityStart stores a picked city: the coordinates as floats.
 		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_xc, 27.5619f);
 		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_yc, 53.9023f);
-		// A row as GetCinemaDetailsResponseHandler stores an answer without xc and yc, under an id
-		// the stand-in does not know, so no answer replaces it.
-		ContentValues row = new ContentValues();
-		for (int i = CinemaDetailsQuery.STARS; i < CinemaDetailsQuery.PROJECTION.length; i++) {
-			row.put(CinemaDetailsQuery.PROJECTION[i], "");
-		}
-		row.put("cp_id", 999);
-		row.put("title", "Без адреса");
-		row.put("photo_big", "/upload/item_999.jpg");
-		RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(HolidayContract.CinemaDetails.CONTENT_URI, row);
+		TestSupport.storeDetailsWithoutCoordinates(RuntimeEnvironment.getApplication(), 999, "Без адреса");
 
 		final GoogleMap map = openMap(999);
 		TestSupport.waitFor(new Callable<Boolean>() {
