@@ -8,16 +8,16 @@ public class ApiUrls {
 
 	/**
 	 * The API host, from the system property "belvira.api.url" (default
-	 * "http://api.afisha-app.example"), read once when this class loads.
+	 * "https://api.afisha-app.example"), read once when this class loads.
 	 */
-	private static final String HOST = System.getProperty("belvira.api.url", "http://api.afisha-app.example");
+	private static final String HOST = System.getProperty("belvira.api.url", "https://api.afisha-app.example");
 
 	/**
 	 * BASE_URL ends with "/" and is followed directly by the city. The paths below each start with
 	 * "/" so they follow the city.
 	 */
 	public static final String BASE_URL = HOST + "/appv2/";
-	public static final String BASE_URL_SHORT = "http://afisha-app.example";
+	public static final String BASE_URL_SHORT = "https://afisha-app.example";
 	public static final String ADD_TOKEN = "/add_token";
 	public static final String ADD_ANDROID_TOKEN = "/add_android_token";
 	public static final String CITIES = HOST + "/appv2/cities";

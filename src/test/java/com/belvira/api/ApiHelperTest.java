@@ -102,7 +102,7 @@ public class ApiHelperTest {
 	public void sendTokenPostsTheJsonBodyForTheSavedCity() throws Exception {
 		TestSupport.saveCity(mContext, "brest", "places,blog");
 		Recorder recorder = new Recorder();
-		new ApiHelper(mContext, recorder).sendToken(mContext, "token-19");
+		new ApiHelper(mContext, recorder).sendToken(mContext, "токен-19");
 		recorder.await();
 
 		// An unknown city in the URL would have been refused (404), so success means the saved city's path.
@@ -110,7 +110,7 @@ public class ApiHelperTest {
 		List<String> tokens = mApi.tokens();
 		JSONObject body = new JSONObject(tokens.get(tokens.size() - 1));
 		assertEquals("android", body.getString("os"));
-		assertEquals("token-19", body.getString("token"));
+		assertEquals("токен-19", body.getString("token"));
 	}
 
 	/** A non-2xx answer without "errors" is still a failure (code 2), with no error text. */

@@ -71,16 +71,19 @@ public abstract class BaseResponseHandler extends ResponseHandler {
             throws Exception;
 
     /**
-     * Failures are logged and swallowed, so subclasses still return true even when nothing was
-     * written.
+     * Failures are logged and thrown on, so the request ends in onError rather than as a success
+     * with nothing written.
      */
-    protected static void applyOperations(ContentResolver contentResolver, ArrayList<ContentProviderOperation> operations) {
+    protected static void applyOperations(ContentResolver contentResolver, ArrayList<ContentProviderOperation> operations)
+            throws RemoteException, OperationApplicationException {
         try {
             contentResolver.applyBatch("com.belvira.provider", operations);
         } catch (RemoteException e) {
             LOG.error(e.getMessage(), e);
+            throw e;
         } catch (OperationApplicationException e) {
             LOG.error(e.getMessage(), e);
+            throw e;
         }
     }
 

@@ -28,9 +28,9 @@ public class GetFilmReviewsResponseHandler extends BaseResponseHandler {
             Request request, Bundle extras) throws Exception {
         ArrayList<ContentProviderOperation> operations = Lists.newArrayList();
 
-        // A JSONException anywhere in this block is logged and swallowed. applyOperations is then
-        // skipped, so none of the reviews are stored, yet the method still returns true. An empty
-        // "reviews" array applies an empty batch.
+        // A JSONException anywhere in this block is logged and thrown on, so the request ends in
+        // onError and none of the reviews are stored. An empty "reviews" array applies an empty
+        // batch.
         try {
             JSONObject data = response.getJSONObject(Tags.DATA);
             // The film id is read from the "item_id" key (Tags.FILM_ID).
@@ -43,6 +43,7 @@ public class GetFilmReviewsResponseHandler extends BaseResponseHandler {
             applyOperations(context.getContentResolver(), operations);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
+            throw e;
         }
         return true;
     }

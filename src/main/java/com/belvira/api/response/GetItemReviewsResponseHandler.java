@@ -28,9 +28,8 @@ public class GetItemReviewsResponseHandler extends BaseResponseHandler {
             Request request, Bundle extras) throws Exception {
         ArrayList<ContentProviderOperation> operations = Lists.newArrayList();
 
-        // A JSONException anywhere in this block is logged and swallowed. applyOperations is then
-        // skipped, so no review is stored, but the method still returns true. An empty "reviews"
-        // array applies an empty batch.
+        // A JSONException anywhere in this block is logged and thrown on, so the request ends in
+        // onError and no review is stored. An empty "reviews" array applies an empty batch.
         try {
             JSONObject data = response.getJSONObject(Tags.DATA);
             // The variable is named filmId but holds the "item_id" value, which goes into the
@@ -44,6 +43,7 @@ public class GetItemReviewsResponseHandler extends BaseResponseHandler {
             applyOperations(context.getContentResolver(), operations);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
+            throw e;
         }
         return true;
     }

@@ -28,8 +28,8 @@ public class GetPhotosResponseHandler extends BaseResponseHandler {
 
         ArrayList<ContentProviderOperation> operations = Lists.newArrayList();
 
-        // A JSONException in this block is logged and swallowed. No photo is stored, and the
-        // method still returns true.
+        // A JSONException in this block is logged and thrown on, so the request ends in onError
+        // and no photo is stored.
         try {
             JSONObject data = response.getJSONObject(Tags.DATA);
             int itemId = data.getInt(Tags.ITEM_ID);
@@ -41,6 +41,7 @@ public class GetPhotosResponseHandler extends BaseResponseHandler {
             applyOperations(context.getContentResolver(), operations);
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage());
+            throw e;
         }
         return true;
     }

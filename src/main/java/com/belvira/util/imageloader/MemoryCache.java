@@ -22,7 +22,8 @@ public class MemoryCache {
 		}
 		else {
 			SoftReference<Bitmap> ref = mCache.get(id);
-			bitmap = ref.get();
+			// clear() on another thread may have dropped the entry since containsKey.
+			bitmap = (ref == null) ? null : ref.get();
 		}
 		return bitmap;
 	}

@@ -12,7 +12,7 @@ public class StringEntityRequestComposer extends RequestComposer {
 	protected final AbstractHttpEntity getEntity(Request request) throws UnsupportedEncodingException {
 		// The body is the ENTITY_DATA string from the request's entity bundle.
 		final String data = request.getEntityData().getString(ENTITY_DATA);
-		// StringEntity uses its default charset here and rejects null data.
-		return new StringEntity(data);
+		// The body is sent as UTF-8; StringEntity rejects null data.
+		return new StringEntity(data, "UTF-8");
 	}
 }

@@ -38,7 +38,7 @@ public class HttpUtils {
 	/**
 	 * Reading HTTP response
 	 */
-	public static String readHttpResponse(HttpResponse response) {
+	public static String readHttpResponse(HttpResponse response) throws IOException {
 
 		StringBuffer result = new StringBuffer("");
 		
@@ -48,12 +48,15 @@ public class HttpUtils {
     	// encoding is read as-is.
     	boolean isGzip = (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")); 
     	
+		InputStream content = null;
+		BufferedReader in = null;
 		try {
+			content = response.getEntity().getContent();
 			InputStream stream = isGzip
-					? new GZIPInputStream(response.getEntity().getContent())
-					: response.getEntity().getContent();
+					? new GZIPInputStream(content)
+					: content;
 			// The reader uses the platform default charset.
-			BufferedReader in = new BufferedReader(new InputStreamReader(stream));
+			in = new BufferedReader(new InputStreamReader(stream));
 
 			String line = "";
 
@@ -66,9 +69,16 @@ public class HttpUtils {
 			in.close();
 
 		} catch (IOException e) {
-			// On an IOException the text read so far is still returned, which may be an empty
-			// string.
+			// A failed read is thrown on, not returned as a shorter text.
 			e.printStackTrace();
+			throw e;
+		} finally {
+			// Closing releases the connection also when reading failed.
+			if (in != null) {
+				in.close();
+			} else if (content != null) {
+				content.close();
+			}
 		}
 
 		return result.toString();
