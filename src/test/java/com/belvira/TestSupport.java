@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +18,11 @@ import com.belvira.provider.HolidayContract;
 import com.belvira.standin.StandInApi;
 import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
 import com.belvira.util.Prefs;
+import com.renberen.android.api.response.ResponseReceiver;
 
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -71,6 +76,30 @@ public final class TestSupport {
 		}
 		fail("condition not met in time");
 	}
+
+	/** Runs the main looper for that long: for work whose end shows nothing. */
+	public static void settle(long millis) {
+		final long end = System.currentTimeMillis() + millis;
+		waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return System.currentTimeMillis() > end;
+			}
+		});
+	}
+
+	/** Leaves the screen, then hands each receiver the three ends a request can reach late. */
+	public static void answerAfterLeaving(ActivityController<?> screen, ResponseReceiver... receivers) {
+		screen.pause().stop().destroy();
+		Bundle refused = new Bundle();
+		refused.putString("com.belvira..EXTRA_ERROR", "Сервис временно недоступен");
+		for (ResponseReceiver receiver : receivers) {
+			receiver.onRequestSuccess(0, new Bundle());
+			receiver.onRequestFailure(0, refused);
+			receiver.onError(0, new IOException("Connection reset"));
+		}
+	}
+
 	/** Waits for the activity's fragment of that type to have its view. */
 	public static <T extends Fragment> T fragment(final FragmentActivity activity, final Class<T> type) {
 		final Fragment[] found = new Fragment[1];

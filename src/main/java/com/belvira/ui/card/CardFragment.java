@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.belvira.R;
 import com.belvira.util.Prefs;
+import com.belvira.util.UiUtils;
 
 public class CardFragment extends SherlockFragment {
     private WebView mWebView;
@@ -57,7 +58,10 @@ public class CardFragment extends SherlockFragment {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            // The page can finish after the fragment has left its activity.
+            if (UiUtils.isAlive(getSherlockActivity())) {
+                getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            }
         }
     }
 }

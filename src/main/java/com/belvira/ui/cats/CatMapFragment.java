@@ -142,6 +142,10 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
+        // Without a map there is nothing to draw; only the chosen filter's loader is shown.
+        if (mMap == null || cursorLoader.getId() != (mOnlyDiscount ? 1 : 0))
+            return;
+
         // The stored yc value is the latitude and xc the longitude.
         float lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
         float lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);

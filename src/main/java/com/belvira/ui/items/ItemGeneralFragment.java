@@ -137,6 +137,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
 
                 // The title is set only when a photo exists. Without one, the whole photo layout
                 // is hidden instead.
+                mPhotoLayout.setVisibility(View.VISIBLE);
                 mTitle.setText(cursor.getString(5));
             } else {
                 mPhotoLayout.setVisibility(View.GONE);

@@ -119,7 +119,7 @@ public class ItemMapFragment extends SupportMapFragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        if (cursor.moveToFirst()) {
+        if (mMap != null && cursor.moveToFirst()) {
 
             float lat = 0f;
             float lon = 0f;
@@ -130,11 +130,11 @@ public class ItemMapFragment extends SupportMapFragment implements
                 lat = Float.valueOf(cursor.getString(13));
                 lon = Float.valueOf(cursor.getString(12));
             } catch (Exception e) {
-                Log.e("", e.getMessage());
+                Log.e("", String.valueOf(e.getMessage()));
             }
 
-            // No coordinates for the item: fall back to the current city
-            if (lat == 0f && lon == 0f) {
+            // No usable coordinates for the item: fall back to the current city
+            if (lat == 0f || lon == 0f) {
                 lat = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
                 lon = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
             }

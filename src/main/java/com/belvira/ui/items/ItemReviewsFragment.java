@@ -93,24 +93,30 @@ public class ItemReviewsFragment extends SherlockFragment implements
 
 	@Override
 	public void onRequestSuccess(int token, Bundle result) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
-				false);
+		if (UiUtils.isAlive(getSherlockActivity())) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
+					false);
+		}
 	}
 
 	@Override
 	public void onRequestFailure(int token, Bundle result) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
-				false);
-		Toast.makeText(getSherlockActivity(),
-				result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+		if (UiUtils.isAlive(getSherlockActivity())) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
+					false);
+			Toast.makeText(getSherlockActivity(),
+					result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+		}
 
 	}
 
 	@Override
 	public void onError(int token, Exception e) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
-				false);
-		UiUtils.showErrorMessage(getSherlockActivity(), e);
+		if (UiUtils.isAlive(getSherlockActivity())) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
+					false);
+			UiUtils.showErrorMessage(getSherlockActivity(), e);
+		}
 
 	}
 

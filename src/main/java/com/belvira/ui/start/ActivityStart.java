@@ -140,8 +140,9 @@ public class ActivityStart
     }
 
     /**
-     * Deletes every entry in the app's data directory (the parent of the cache dir) except "lib"
-     * and "bravitix-events.json". A failed entry does not stop the others.
+     * Deletes every entry in the app's data directory (the parent of the cache dir) except "lib",
+     * "bravitix-events.json" and the saved city's preferences and databases. A failed entry does
+     * not stop the others.
      */
     public void clearApplicationData() {
         File cache = getCacheDir();
@@ -149,7 +150,8 @@ public class ActivityStart
         if (appDir.exists()){
             String[] children = appDir.list();
             for (String s : children){
-                if (!s.equals("lib") && !s.equals("bravitix-events.json")) {
+                if (!s.equals("lib") && !s.equals("bravitix-events.json")
+                        && !s.equals("shared_prefs") && !s.equals("databases")) {
                     deleteDir(new File(appDir, s));
                 }
             }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -35,7 +36,8 @@ public class CardFragmentTest {
 
 	@Test
 	public void loadsTheCityCardAndBackGoesBackInItFirst() {
-		final CinemaActivity main = Robolectric.buildActivity(CinemaActivity.class).setup().get();
+		ActivityController<CinemaActivity> screen = Robolectric.buildActivity(CinemaActivity.class).setup();
+		final CinemaActivity main = screen.get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -56,5 +58,9 @@ public class CardFragmentTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+
+		// A page that finishes loading after the screen has gone changes nothing.
+		screen.pause().stop().destroy();
+		page.getWebViewClient().onPageFinished(webView, CARD_URL);
 	}
 }

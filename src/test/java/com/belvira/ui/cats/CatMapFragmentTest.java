@@ -1,6 +1,7 @@
 package com.belvira.ui.cats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,23 +38,8 @@ public class CatMapFragmentTest {
 
 	@Test
 	public void showsTheItemsOfTheCategoryAndTheirInfoWindowOpensItemDetails() {
-		// As ActivityStart stores a picked city: xc the longitude, yc the latitude.
-		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_xc, 27.5619f);
-		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_yc, 53.9023f);
-		// As CategoriesFragment does for a tapped subcategory.
-		Prefs.setIntProperty(RuntimeEnvironment.getApplication(), R.id.cats_id, 11);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
-		intent.putExtra("com.belvira..ITEM_ID", 11);
-		intent.putExtra("com.belvira..ITEM_NAME", "Рестораны");
-		CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
-		final GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager()
-				.findFragmentById(R.id.map)).getMap();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return map.getMarkers().size() == 2;
-			}
-		});
+		CategoriesActivity activity = open();
+		final GoogleMap map = waitForMarkers(activity, 2);
 
 		Marker vasilki = null;
 		for (Marker marker : map.getMarkers()) {
@@ -70,5 +56,50 @@ public class CatMapFragmentTest {
 		assertEquals(301, started.getIntExtra("com.belvira..ITEM_ID", 0));
 		assertEquals("Ресторан «Васильки»", started.getStringExtra("com.belvira..ITEM_NAME"));
 		assertEquals("start", started.getStringExtra("com.belvira..FROM"));
+	}
+
+	@Test
+	public void aReloadShowsOnlyTheChosenFilterAndWithoutAMapNothing() {
+		CategoriesActivity activity = open();
+		waitForMarkers(activity, 2);
+		activity.getSupportActionBar().getTabAt(2).select();
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_only_discount));
+		GoogleMap map = waitForMarkers(activity, 1);
+
+		// A data change reloads the unfiltered loader too; its rows must not replace the filtered ones.
+		CatMapFragment fragment = TestSupport.fragment(activity, CatMapFragment.class);
+		fragment.getLoaderManager().getLoader(0).onContentChanged();
+		TestSupport.settle(500);
+		assertEquals(1, map.getMarkers().size());
+		assertEquals("Ресторан «Васильки»", map.getMarkers().get(0).getTitle());
+
+		// Where the map is unavailable, getMap() gives null and a reload draws nothing.
+		fragment.mMap = null;
+		fragment.getLoaderManager().getLoader(1).onContentChanged();
+		TestSupport.settle(500);
+	}
+
+	private static CategoriesActivity open() {
+		// As ActivityStart stores a picked city: xc the longitude, yc the latitude.
+		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_xc, 27.5619f);
+		Prefs.setFloatProperty(RuntimeEnvironment.getApplication(), R.id.current_city_yc, 53.9023f);
+		// As CategoriesFragment does for a tapped subcategory.
+		Prefs.setIntProperty(RuntimeEnvironment.getApplication(), R.id.cats_id, 11);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
+		intent.putExtra("com.belvira..ITEM_ID", 11);
+		intent.putExtra("com.belvira..ITEM_NAME", "Рестораны");
+		return Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
+	}
+
+	private static GoogleMap waitForMarkers(CategoriesActivity activity, final int count) {
+		final GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.map)).getMap();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return map.getMarkers().size() == count;
+			}
+		});
+		return map;
 	}
 }

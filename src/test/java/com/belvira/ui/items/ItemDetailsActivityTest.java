@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -96,11 +97,21 @@ public class ItemDetailsActivityTest {
 		assertNull(shadowOf(fromList).getNextStartedActivity());
 	}
 
+	@Test
+	public void reviewsThatArriveAfterLeavingTheScreenAreDropped() {
+		ActivityController<ItemDetailsActivity> screen = screen("start");
+		TestSupport.answerAfterLeaving(screen, TestSupport.fragment(screen.get(), ItemReviewsFragment.class));
+	}
+
 	private static ItemDetailsActivity start(String from) {
+		return screen(from).get();
+	}
+
+	private static ActivityController<ItemDetailsActivity> screen(String from) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class)
 				.putExtra("com.belvira..ITEM_ID", 301)
 				.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»")
 				.putExtra("com.belvira..FROM", from);
-		return Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup();
 	}
 }

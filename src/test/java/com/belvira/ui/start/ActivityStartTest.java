@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -130,6 +131,9 @@ public class ActivityStartTest {
 		TestSupport.saveCity(RuntimeEnvironment.getApplication(), "brest", "places,blog");
 		ActivityStart activity = Robolectric.buildActivity(ActivityStart.class).setup().get();
 		assertOpensTheMainScreen(activity);
+		// The saved city stays on disk for the next start.
+		assertTrue(new File(activity.getCacheDir().getParent(),
+				"shared_prefs/" + activity.getPackageName() + "_preferences.xml").exists());
 	}
 
 	private static void assertOpensTheMainScreen(Activity activity) {

@@ -106,7 +106,7 @@ public class CinemaMapFragment extends SupportMapFragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-        if (cursor.moveToFirst()) {
+        if (mMap != null && cursor.moveToFirst()) {
 
             // Both stay 0 if a column is missing or fails to parse. yc is latitude and xc is
             // longitude.
@@ -120,8 +120,8 @@ public class CinemaMapFragment extends SupportMapFragment implements
             }
 
             // fall back to the current city's coordinates
-            if(latitude == 0 && longitude == 0) {
-                // Only exactly (0, 0) counts as missing.
+            if(latitude == 0 || longitude == 0) {
+                // A coordinate of exactly 0 counts as missing.
                 latitude = Prefs.getFloatProperty(getActivity(), R.id.current_city_yc);
                 longitude = Prefs.getFloatProperty(getActivity(), R.id.current_city_xc);
             }

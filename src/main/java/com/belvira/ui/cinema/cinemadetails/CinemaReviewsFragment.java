@@ -97,14 +97,18 @@ public class CinemaReviewsFragment extends SherlockFragment implements
 
     @Override
     public void onRequestFailure(int token, Bundle result) {
-        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-        Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+        if(getSherlockActivity() != null) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
     public void onError(int token, Exception e) {
-        getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-        UiUtils.showErrorMessage(getSherlockActivity(), e);
+        if(getSherlockActivity() != null) {
+            getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+            UiUtils.showErrorMessage(getSherlockActivity(), e);
+        }
     }
 
     @Override

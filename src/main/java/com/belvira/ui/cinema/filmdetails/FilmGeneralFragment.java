@@ -174,14 +174,18 @@ public class FilmGeneralFragment extends SherlockFragment implements LoaderManag
 
 	@Override
 	public void onRequestFailure(int requestId, Bundle result) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-		final String msg = result.getString("com.belvira..EXTRA_ERROR");
-    	Toast.makeText(getSherlockActivity(), msg, Toast.LENGTH_LONG).show();
+		if (UiUtils.isAlive(getSherlockActivity())) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+			final String msg = result.getString("com.belvira..EXTRA_ERROR");
+	    	Toast.makeText(getSherlockActivity(), msg, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
 	public void onError(int requestId, Exception e) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-		UiUtils.showErrorMessage(getSherlockActivity(), e);
+		if (UiUtils.isAlive(getSherlockActivity())) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+			UiUtils.showErrorMessage(getSherlockActivity(), e);
+		}
 	}
 }

@@ -93,7 +93,7 @@ public class FilmReviewsFragment
 	@Override
 	public void onRequestSuccess(int token, Bundle result) {
 		// A response can arrive after the fragment has left its activity, when
-		// getSherlockActivity() returns null.
+		// getSherlockActivity() returns null; each callback checks for that.
 		if(getSherlockActivity() != null) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 		}
@@ -101,18 +101,22 @@ public class FilmReviewsFragment
 
 	@Override
 	public void onRequestFailure(int token, Bundle result) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-		Toast.makeText(
-			getSherlockActivity(), 
-			result.getString("com.belvira..EXTRA_ERROR"), 
-			Toast.LENGTH_LONG)
-		.show();
+		if(getSherlockActivity() != null) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+			Toast.makeText(
+				getSherlockActivity(), 
+				result.getString("com.belvira..EXTRA_ERROR"), 
+				Toast.LENGTH_LONG)
+			.show();
+		}
 	}
 
 	@Override
 	public void onError(int token, Exception e) {
-		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-		UiUtils.showErrorMessage(getSherlockActivity(), e);
+		if(getSherlockActivity() != null) {
+			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
+			UiUtils.showErrorMessage(getSherlockActivity(), e);
+		}
 	}
 
 	@Override

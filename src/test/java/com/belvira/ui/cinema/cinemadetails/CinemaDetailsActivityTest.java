@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -103,5 +104,13 @@ public class CinemaDetailsActivityTest {
 		});
 		assertEquals("Удобные кресла.", TestSupport.text(reviews.getAdapter().getView(0, null, reviews), R.id.text_review));
 		assertEquals(View.GONE, reviewsView.findViewById(R.id.empty_reviews_view).getVisibility());
+	}
+
+	@Test
+	public void reviewsThatArriveAfterLeavingTheScreenAreDropped() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
+				.putExtra("com.belvira..ITEM_ID", 201);
+		ActivityController<CinemaDetailsActivity> screen = Robolectric.buildActivity(CinemaDetailsActivity.class, start).setup();
+		TestSupport.answerAfterLeaving(screen, TestSupport.fragment(screen.get(), CinemaReviewsFragment.class));
 	}
 }

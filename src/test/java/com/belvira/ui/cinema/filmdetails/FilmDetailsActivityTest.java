@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -111,13 +112,7 @@ public class FilmDetailsActivityTest {
 			}
 		});
 		// The trailer tab's loader gets the same row on its own thread: give it time to arrive.
-		final long loaded = System.currentTimeMillis() + 500;
-		TestSupport.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return System.currentTimeMillis() > loaded;
-			}
-		});
+		TestSupport.settle(500);
 
 		TestSupport.fragment(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer).performClick();
 
@@ -140,6 +135,15 @@ public class FilmDetailsActivityTest {
 		activity.getSupportActionBar().setSelectedNavigationItem(3);
 		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
 		waitForReviews(list, empty, 2);
+	}
+
+	@Test
+	public void answersThatArriveAfterLeavingTheScreenAreDropped() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmDetailsActivity.class)
+				.putExtra("com.belvira..FILM_ID", 101);
+		ActivityController<FilmDetailsActivity> screen = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup();
+		TestSupport.answerAfterLeaving(screen, TestSupport.fragment(screen.get(), FilmGeneralFragment.class),
+				TestSupport.fragment(screen.get(), FilmReviewsFragment.class));
 	}
 
 	private static FilmDetailsActivity open(int id, String name) {
