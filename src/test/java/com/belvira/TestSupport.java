@@ -92,7 +92,7 @@ public final class TestSupport {
 	public static void answerAfterLeaving(ActivityController<?> screen, ResponseReceiver... receivers) {
 		screen.pause().stop().destroy();
 		Bundle refused = new Bundle();
-		refused.putString("com.belvira..EXTRA_ERROR", "Сервис временно недоступен");
+		refused.putString(IntentExtras.EXTRA_ERROR, "Сервис временно недоступен");
 		for (ResponseReceiver receiver : receivers) {
 			receiver.onRequestSuccess(0, new Bundle());
 			receiver.onRequestFailure(0, refused);

@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import com.renberen.android.api.request.Request;
 import com.renberen.android.api.response.ResponseHandler;
 import com.renberen.android.api.util.HttpUtils;
+import com.belvira.IntentExtras;
+import com.belvira.provider.HolidayContract;
 
 import java.util.ArrayList;
 
@@ -61,7 +63,7 @@ public abstract class BaseResponseHandler extends ResponseHandler {
     protected void handleFailedJsonResponse(Context context, JSONObject httpResponse, Request request, Bundle resultData) {
         try {
             final String error = httpResponse.getJSONArray("errors").getString(0);
-            resultData.putString("com.belvira..EXTRA_ERROR", error);
+            resultData.putString(IntentExtras.EXTRA_ERROR, error);
         } catch (JSONException e) {
             LOG.error(e.getMessage(), e);
         }
@@ -77,7 +79,7 @@ public abstract class BaseResponseHandler extends ResponseHandler {
     protected static void applyOperations(ContentResolver contentResolver, ArrayList<ContentProviderOperation> operations)
             throws RemoteException, OperationApplicationException {
         try {
-            contentResolver.applyBatch("com.belvira.provider", operations);
+            contentResolver.applyBatch(HolidayContract.CONTENT_AUTHORITY, operations);
         } catch (RemoteException e) {
             LOG.error(e.getMessage(), e);
             throw e;

@@ -10,6 +10,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.util.Prefs;
@@ -38,13 +39,13 @@ public class BlogActivity extends SherlockActivity {
         // The URL joins the saved city and the ITEM_ID extra. A missing extra loads post 0.
         mWebView.loadUrl("http://api.citylife.example/appv2/" +
                 Prefs.getStringProperty(this, R.id.current_city) + "/post/" +
-                getIntent().getIntExtra("com.belvira..ITEM_ID", 0)
+                getIntent().getIntExtra(IntentExtras.ITEM_ID, 0)
         );
 
 
         // set title
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(getIntent().getStringExtra("com.belvira..ITEM_NAME"));
+        actionBar.setTitle(getIntent().getStringExtra(IntentExtras.ITEM_NAME));
     }
 
     @Override
@@ -61,7 +62,7 @@ public class BlogActivity extends SherlockActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
 
-        String from = getIntent().getStringExtra("com.belvira..FROM");
+        String from = getIntent().getStringExtra(IntentExtras.FROM);
 
         // With no FROM extra, any menu item finishes the activity and still returns false.
         if (from != null) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockListFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -54,11 +55,11 @@ public class BlogFragment extends SherlockListFragment implements
 
 		Intent intent = new Intent(getSherlockActivity(), BlogActivity.class);
 		// Both tags come from BlogAdapter.bindView. BlogActivity reads ITEM_ID as an int.
-		intent.putExtra("com.belvira..ITEM_NAME",
+		intent.putExtra(IntentExtras.ITEM_NAME,
 				(String) v.getTag(R.id.tag_item_name));
-		intent.putExtra("com.belvira..ITEM_ID",
+		intent.putExtra(IntentExtras.ITEM_ID,
 				(Integer) v.getTag(R.id.tag_item_id));
-		intent.putExtra("com.belvira..FROM", "start");
+		intent.putExtra(IntentExtras.FROM, "start");
 		startActivity(intent);
 	}
 
@@ -105,7 +106,7 @@ public class BlogFragment extends SherlockListFragment implements
 				false);
 
 		Toast.makeText(getSherlockActivity(),
-				result.getString("com.belvira..EXTRA_ERROR"),
+				result.getString(IntentExtras.EXTRA_ERROR),
 				Toast.LENGTH_LONG).show();
 	}
 

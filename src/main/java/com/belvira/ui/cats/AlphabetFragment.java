@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -38,7 +39,7 @@ public class AlphabetFragment extends SherlockListFragment implements
         
         setHasOptionsMenu(true);
         // A missing extra gives category 0.
-        mCatId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mCatId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         
         // Loader 0 lists every item in the category; loader 1 lists only items with a discount.
         getLoaderManager().initLoader(0, null, this);
@@ -56,11 +57,11 @@ public class AlphabetFragment extends SherlockListFragment implements
         super.onListItemClick(l, v, position, id);
         
         Intent intent = new Intent(getSherlockActivity(), ItemDetailsActivity.class);
-        intent.putExtra("com.belvira..ITEM_NAME", (String) v.getTag(R.id.tag_item_name));
+        intent.putExtra(IntentExtras.ITEM_NAME, (String) v.getTag(R.id.tag_item_name));
         // Row views must carry an Integer under tag_item_id. A null tag throws when it is unboxed
         // to int.
-        intent.putExtra("com.belvira..ITEM_ID", (Integer) v.getTag(R.id.tag_item_id));
-        intent.putExtra("com.belvira..FROM", "start");
+        intent.putExtra(IntentExtras.ITEM_ID, (Integer) v.getTag(R.id.tag_item_id));
+        intent.putExtra(IntentExtras.FROM, "start");
         startActivity(intent);
     }
     
@@ -145,7 +146,7 @@ public class AlphabetFragment extends SherlockListFragment implements
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 
             Toast.makeText(getSherlockActivity(), 
-                    result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+                    result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
         }
     }
 

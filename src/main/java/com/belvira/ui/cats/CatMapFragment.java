@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.provider.HolidayContract;
 import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
@@ -67,9 +68,9 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
 
                     if (id != null && name != null) {
                         Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
-                        intent.putExtra("com.belvira..ITEM_NAME", name);
-                        intent.putExtra("com.belvira..ITEM_ID", id);
-                        intent.putExtra("com.belvira..FROM", "start");
+                        intent.putExtra(IntentExtras.ITEM_NAME, name);
+                        intent.putExtra(IntentExtras.ITEM_ID, id);
+                        intent.putExtra(IntentExtras.FROM, "start");
 
                         startActivity(intent);
                     }
@@ -78,7 +79,7 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
         }
         
         // The ITEM_ID extra is the category id here. A missing extra gives 0.
-        mItemId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         getLoaderManager().initLoader(0, null, this);
 
         return v;

@@ -7,6 +7,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.widget.NonSwipeViewPager;
@@ -36,7 +37,7 @@ public class CategoriesActivity extends SherlockFragmentActivity {
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         CinemaActivity.forceStackedTabs(actionBar);
 
-        actionBar.setTitle(getIntent().getStringExtra("com.belvira..ITEM_NAME"));
+        actionBar.setTitle(getIntent().getStringExtra(IntentExtras.ITEM_NAME));
 
 
         NonSwipeViewPager viewPager = (NonSwipeViewPager) findViewById(R.id.pager);

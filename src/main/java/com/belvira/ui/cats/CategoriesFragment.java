@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -45,8 +46,8 @@ public class CategoriesFragment extends SherlockFragment implements
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
                 Intent intent = new Intent(getSherlockActivity(), CategoriesActivity.class);
-                intent.putExtra("com.belvira..ITEM_NAME", (String) v.getTag(R.id.tag_item_name));
-                intent.putExtra("com.belvira..ITEM_ID", (Integer) v.getTag(R.id.tag_item_id));
+                intent.putExtra(IntentExtras.ITEM_NAME, (String) v.getTag(R.id.tag_item_name));
+                intent.putExtra(IntentExtras.ITEM_ID, (Integer) v.getTag(R.id.tag_item_id));
 
                 // The chosen id is also saved under cats_id. The tag must be an Integer, because a
                 // null tag throws when it is unboxed.
@@ -124,7 +125,7 @@ public class CategoriesFragment extends SherlockFragment implements
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
         
             Toast.makeText(getSherlockActivity(), 
-                    result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+                    result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -37,7 +38,7 @@ public class RatingFragment extends SherlockListFragment implements LoaderManage
 		super.onActivityCreated(savedInstanceState);
 		setHasOptionsMenu(true);
 		// Falls back to category 1 when the intent carries no id.
-		mCatId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 1);
+		mCatId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 1);
 		// Loader id 0 lists every item of the category; id 1 lists only discounted ones.
 		getLoaderManager().initLoader(0, null, this);
 		mAdapter = new ItemAdapter(getSherlockActivity());
@@ -53,10 +54,10 @@ public class RatingFragment extends SherlockListFragment implements LoaderManage
 
 		// Launch item detail activity
 		final Intent intent = new Intent(getSherlockActivity(), ItemDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_NAME", (String) view.getTag(R.id.tag_item_name));
+		intent.putExtra(IntentExtras.ITEM_NAME, (String) view.getTag(R.id.tag_item_name));
 		// Name and id come from the row tags that ItemAdapter.bindView sets.
-		intent.putExtra("com.belvira..ITEM_ID", (Integer) view.getTag(R.id.tag_item_id));
-		intent.putExtra("com.belvira..FROM", "start");
+		intent.putExtra(IntentExtras.ITEM_ID, (Integer) view.getTag(R.id.tag_item_id));
+		intent.putExtra(IntentExtras.FROM, "start");
 		startActivity(intent);
 	}
 
@@ -131,7 +132,7 @@ public class RatingFragment extends SherlockListFragment implements LoaderManage
 		if (UiUtils.isAlive(getSherlockActivity())) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 			// The message is read from the failure bundle under this key.
-			String error = result.getString("com.belvira..EXTRA_ERROR");
+			String error = result.getString(IntentExtras.EXTRA_ERROR);
 			Toast.makeText(getSherlockActivity(), error, Toast.LENGTH_LONG).show();
 		}
 	}

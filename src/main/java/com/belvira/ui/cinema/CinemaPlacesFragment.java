@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -50,9 +51,9 @@ public class CinemaPlacesFragment extends SherlockListFragment implements	Loader
 		// Both tags are set in CinemaPlacesAdapter.bindView. The receiving activity must use the
 		// same extra keys.
 		Intent intent = new Intent(getSherlockActivity(), CinemaDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_NAME",
+		intent.putExtra(IntentExtras.ITEM_NAME,
 				(String) v.getTag(R.id.tag_item_name));
-		intent.putExtra("com.belvira..ITEM_ID",
+		intent.putExtra(IntentExtras.ITEM_ID,
 				(Integer) v.getTag(R.id.tag_item_id));
 		startActivity(intent);
 	}
@@ -127,7 +128,7 @@ public class CinemaPlacesFragment extends SherlockListFragment implements	Loader
 				false);
 
 		Toast.makeText(getSherlockActivity(),
-				result.getString("com.belvira..EXTRA_ERROR"),
+				result.getString(IntentExtras.EXTRA_ERROR),
 				Toast.LENGTH_LONG).show();
 	}
 

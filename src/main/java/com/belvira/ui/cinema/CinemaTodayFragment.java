@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -65,9 +66,9 @@ public class CinemaTodayFragment extends SherlockListFragment implements
 
 		Intent intent = new Intent(getSherlockActivity(), FilmDetailsActivity.class);
 		// Both tags come from CinemaTodayAdapter.getView.
-		intent.putExtra("com.belvira..FILM_NAME",
+		intent.putExtra(IntentExtras.FILM_NAME,
 				(String) v.getTag(R.id.tag_film_name));
-		intent.putExtra("com.belvira..FILM_ID",
+		intent.putExtra(IntentExtras.FILM_ID,
 				(Integer) v.getTag(R.id.tag_film_id));
 		startActivity(intent);
 	}
@@ -217,7 +218,7 @@ public class CinemaTodayFragment extends SherlockListFragment implements
 				false);
 
 		Toast.makeText(getSherlockActivity(),
-				result.getString("com.belvira..EXTRA_ERROR"),
+				result.getString(IntentExtras.EXTRA_ERROR),
 				Toast.LENGTH_LONG).show();
 	}
 

@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -45,11 +46,10 @@ public class EventsTodayFragment extends SherlockListFragment implements LoaderM
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		final Intent intent = new Intent(getSherlockActivity(), ItemDetailsActivity.class);
-		// The tags come from EventsAdapterWithPhoto.bindView. The extra keys are plain strings and
-		// must match what the details activity looks up.
-		intent.putExtra("com.belvira..ITEM_NAME", (String)v.getTag(R.id.tag_item_name));
-		intent.putExtra("com.belvira..ITEM_ID",(Integer)v.getTag(R.id.tag_item_id));
-		intent.putExtra("com.belvira..FROM","start");
+		// The tags come from EventsAdapterWithPhoto.bindView.
+		intent.putExtra(IntentExtras.ITEM_NAME, (String)v.getTag(R.id.tag_item_name));
+		intent.putExtra(IntentExtras.ITEM_ID,(Integer)v.getTag(R.id.tag_item_id));
+		intent.putExtra(IntentExtras.FROM,"start");
 		startActivity(intent);
 	}
 
@@ -102,7 +102,7 @@ public class EventsTodayFragment extends SherlockListFragment implements LoaderM
 	public void onRequestFailure(int token, Bundle error) {
 		if(UiUtils.isAlive(getSherlockActivity())) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-			Toast.makeText(getSherlockActivity(), error.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+			Toast.makeText(getSherlockActivity(), error.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -47,9 +48,9 @@ public class EventsTommorowFragment extends SherlockListFragment implements Load
 		final Intent intent = new Intent(getSherlockActivity(), ItemDetailsActivity.class);
 		// The tags are set by EventsAdapterWithPhoto.bindView. The extra keys must stay identical
 		// to the ones the details activity reads.
-		intent.putExtra("com.belvira..ITEM_NAME", (String)v.getTag(R.id.tag_item_name));
-		intent.putExtra("com.belvira..ITEM_ID",(Integer)v.getTag(R.id.tag_item_id));
-		intent.putExtra("com.belvira..FROM","start");
+		intent.putExtra(IntentExtras.ITEM_NAME, (String)v.getTag(R.id.tag_item_name));
+		intent.putExtra(IntentExtras.ITEM_ID,(Integer)v.getTag(R.id.tag_item_id));
+		intent.putExtra(IntentExtras.FROM,"start");
 		startActivity(intent);
 	}
 
@@ -102,7 +103,7 @@ public class EventsTommorowFragment extends SherlockListFragment implements Load
 	public void onRequestFailure(int token, Bundle error) {
 		if(UiUtils.isAlive(getSherlockActivity())) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-			Toast.makeText(getSherlockActivity(), error.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+			Toast.makeText(getSherlockActivity(), error.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -44,9 +45,9 @@ public class EventsWeekFragment extends SherlockFragment implements LoaderManage
 				final Intent intent = new Intent(getSherlockActivity(), ItemDetailsActivity.class);
 				// Child views must carry the same tag_item_name and tag_item_id tags that
 				// EventsAdapterWithPhoto sets.
-				intent.putExtra("com.belvira..ITEM_NAME", (String)v.getTag(R.id.tag_item_name));
-				intent.putExtra("com.belvira..ITEM_ID",(Integer)v.getTag(R.id.tag_item_id));
-				intent.putExtra("com.belvira..FROM","start");
+				intent.putExtra(IntentExtras.ITEM_NAME, (String)v.getTag(R.id.tag_item_name));
+				intent.putExtra(IntentExtras.ITEM_ID,(Integer)v.getTag(R.id.tag_item_id));
+				intent.putExtra(IntentExtras.FROM,"start");
 				startActivity(intent);
 				// Returning false marks the click as unhandled, so the list's default child-click
 				// handling still runs.
@@ -91,7 +92,7 @@ public class EventsWeekFragment extends SherlockFragment implements LoaderManage
 	public void onRequestFailure(int token, Bundle error) {
 		if(UiUtils.isAlive(getSherlockActivity())) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-			Toast.makeText(getSherlockActivity(), error.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+			Toast.makeText(getSherlockActivity(), error.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
 		}
 	}
 

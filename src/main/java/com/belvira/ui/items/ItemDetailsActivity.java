@@ -8,6 +8,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.widget.NonSwipeViewPager;
@@ -34,7 +35,7 @@ public class ItemDetailsActivity extends SherlockFragmentActivity {
         final ActionBar actionBar = getSupportActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         CinemaActivity.forceStackedTabs(actionBar);
-        actionBar.setTitle(getIntent().getStringExtra("com.belvira..ITEM_NAME"));
+        actionBar.setTitle(getIntent().getStringExtra(IntentExtras.ITEM_NAME));
 
         NonSwipeViewPager viewPager = (NonSwipeViewPager) findViewById(R.id.pager);
         // With only four pages, a limit of 4 keeps every tab's fragment alive, so switching tabs
@@ -50,8 +51,8 @@ public class ItemDetailsActivity extends SherlockFragmentActivity {
         // What Up does depends on the FROM extra. With "push" it opens CinemaActivity for any item
         // and keeps this screen. With another value only home finishes. With no extra, any item
         // finishes and reports the item as unhandled.
-        if (getIntent().getStringExtra("com.belvira..FROM") != null) {
-            if (getIntent().getStringExtra("com.belvira..FROM").equals("push")) {
+        if (getIntent().getStringExtra(IntentExtras.FROM) != null) {
+            if (getIntent().getStringExtra(IntentExtras.FROM).equals("push")) {
                 Intent intent = new Intent(this, CinemaActivity.class);
                 startActivity(intent);
             } else {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -93,7 +94,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
         mPhotoLayout = v.findViewById(R.id.layout_photo);
 
         // With no ITEM_ID extra the id is 0, and the query then selects cp_id = 0.
-        mCinemaId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mCinemaId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
 
         // The spinner stays on until one of the three request callbacks below turns it off.
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
@@ -219,7 +220,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
     public void onRequestFailure(int token, Bundle result) {
         if (UiUtils.isAlive(getSherlockActivity())) {
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-            Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getSherlockActivity(), result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -63,7 +64,7 @@ public class ItemPhotosFragment extends SherlockFragment implements
 
 		// A missing extra gives 0, which is then used as an ordinary item id in both the query and
 		// the request.
-		mItemId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID",
+		mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID,
 				0);
 
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
@@ -152,7 +153,7 @@ public class ItemPhotosFragment extends SherlockFragment implements
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(
 					false);
 			Toast.makeText(getSherlockActivity(),
-					result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG)
+					result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG)
 					.show();
 		}
 

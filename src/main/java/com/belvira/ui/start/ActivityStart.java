@@ -22,6 +22,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.bravitix.BravitixAPI;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.models.City;
@@ -193,7 +194,7 @@ public class ActivityStart
     public void onRequestFailure(int token, Bundle result) {
         setSupportProgressBarIndeterminateVisibility(false);
         // The error text is read under this exact key, which must match the key the sender writes.
-        String message = result.getString ("com.belvira..EXTRA_ERROR");
+        String message = result.getString (IntentExtras.EXTRA_ERROR);
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.ui.cinema.CinemaActivity;
@@ -56,8 +57,8 @@ public class BlogTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(BlogActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("Куда пойти на выходных", intent.getStringExtra("com.belvira..ITEM_NAME"));
-		assertEquals("start", intent.getStringExtra("com.belvira..FROM"));
+		assertEquals("Куда пойти на выходных", intent.getStringExtra(IntentExtras.ITEM_NAME));
+		assertEquals("start", intent.getStringExtra(IntentExtras.FROM));
 
 		BlogActivity blog = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
 		WebView webView = (WebView) blog.findViewById(R.id.web_view);
@@ -89,9 +90,9 @@ public class BlogTest {
 
 	private static BlogActivity start(String from) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlogActivity.class)
-				.putExtra("com.belvira..ITEM_ID", 601)
-				.putExtra("com.belvira..ITEM_NAME", "Куда пойти на выходных")
-				.putExtra("com.belvira..FROM", from);
+				.putExtra(IntentExtras.ITEM_ID, 601)
+				.putExtra(IntentExtras.ITEM_NAME, "Куда пойти на выходных")
+				.putExtra(IntentExtras.FROM, from);
 		return Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.ui.items.ItemDetailsActivity;
@@ -53,9 +54,9 @@ public class CatMapFragmentTest {
 		map.getOnInfoWindowClickListener().onInfoWindowClick(vasilki);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ItemDetailsActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals(301, started.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Ресторан «Васильки»", started.getStringExtra("com.belvira..ITEM_NAME"));
-		assertEquals("start", started.getStringExtra("com.belvira..FROM"));
+		assertEquals(301, started.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Ресторан «Васильки»", started.getStringExtra(IntentExtras.ITEM_NAME));
+		assertEquals("start", started.getStringExtra(IntentExtras.FROM));
 	}
 
 	@Test
@@ -86,8 +87,8 @@ public class CatMapFragmentTest {
 		// As CategoriesFragment does for a tapped subcategory.
 		Prefs.setIntProperty(RuntimeEnvironment.getApplication(), R.id.cats_id, 11);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoriesActivity.class);
-		intent.putExtra("com.belvira..ITEM_ID", 11);
-		intent.putExtra("com.belvira..ITEM_NAME", "Рестораны");
+		intent.putExtra(IntentExtras.ITEM_ID, 11);
+		intent.putExtra(IntentExtras.ITEM_NAME, "Рестораны");
 		return Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
 	}
 

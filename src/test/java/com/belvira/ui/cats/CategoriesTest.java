@@ -13,6 +13,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.api.ApiHelper;
@@ -68,8 +69,8 @@ public class CategoriesTest {
 		assertEquals(12, Prefs.getIntProperty(activity, R.id.cats_id));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CategoriesActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(12, intent.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Кафе", intent.getStringExtra("com.belvira..ITEM_NAME"));
+		assertEquals(12, intent.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Кафе", intent.getStringExtra(IntentExtras.ITEM_NAME));
 	}
 
 	@Test
@@ -78,7 +79,7 @@ public class CategoriesTest {
 		// answer's order, the rating order and the title order all differ.
 		Prefs.setIntProperty(mContext, R.id.cats_id, 1);
 		Intent start = new Intent(mContext, CategoriesActivity.class)
-				.putExtra("com.belvira..ITEM_ID", 1).putExtra("com.belvira..ITEM_NAME", "Где поесть");
+				.putExtra(IntentExtras.ITEM_ID, 1).putExtra(IntentExtras.ITEM_NAME, "Где поесть");
 		CategoriesActivity activity = Robolectric.buildActivity(CategoriesActivity.class, start).setup().get();
 		ListView[] lists = { TestSupport.fragment(activity, RatingFragment.class).getListView(),
 				TestSupport.fragment(activity, AlphabetFragment.class).getListView() };

@@ -8,6 +8,7 @@ import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.provider.HolidayContract;
@@ -52,8 +53,8 @@ public class CinemaTabsTest {
 
 		Intent intent = click(list, 2);
 		assertEquals(FilmDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(102, intent.getIntExtra("com.belvira..FILM_ID", 0));
-		assertEquals("Холоп", intent.getStringExtra("com.belvira..FILM_NAME"));
+		assertEquals(102, intent.getIntExtra(IntentExtras.FILM_ID, 0));
+		assertEquals("Холоп", intent.getStringExtra(IntentExtras.FILM_NAME));
 	}
 
 	@Test
@@ -70,8 +71,8 @@ public class CinemaTabsTest {
 
 		Intent intent = click(list, 3);
 		assertEquals(FilmDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(104, intent.getIntExtra("com.belvira..FILM_ID", 0));
-		assertEquals("Оппенгеймер", intent.getStringExtra("com.belvira..FILM_NAME"));
+		assertEquals(104, intent.getIntExtra(IntentExtras.FILM_ID, 0));
+		assertEquals("Оппенгеймер", intent.getStringExtra(IntentExtras.FILM_NAME));
 	}
 
 	@Test
@@ -84,8 +85,8 @@ public class CinemaTabsTest {
 
 		Intent intent = click(list, 0);
 		assertEquals(CinemaDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(201, intent.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Кинотеатр «Октябрь»", intent.getStringExtra("com.belvira..ITEM_NAME"));
+		assertEquals(201, intent.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Кинотеатр «Октябрь»", intent.getStringExtra(IntentExtras.ITEM_NAME));
 	}
 
 	/** The list of the pager's fragment of that class, once it holds count rows. */

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.provider.HolidayContract;
@@ -59,9 +60,9 @@ public class EventsTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		Intent intent = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(502, intent.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Дегустация драников", intent.getStringExtra("com.belvira..ITEM_NAME"));
-		assertEquals("start", intent.getStringExtra("com.belvira..FROM"));
+		assertEquals(502, intent.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Дегустация драников", intent.getStringExtra(IntentExtras.ITEM_NAME));
+		assertEquals("start", intent.getStringExtra(IntentExtras.FROM));
 
 		// Tomorrow is a copy of today over its own request, handler and table.
 		ListView tomorrow = TestSupport.fragment(mActivity, EventsTommorowFragment.class).getListView();
@@ -92,8 +93,8 @@ public class EventsTest {
 
 		Intent intent = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(505, intent.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Вечер романсов", intent.getStringExtra("com.belvira..ITEM_NAME"));
+		assertEquals(505, intent.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Вечер романсов", intent.getStringExtra(IntentExtras.ITEM_NAME));
 	}
 
 	private static int positionOf(ListView list, int eventId) {

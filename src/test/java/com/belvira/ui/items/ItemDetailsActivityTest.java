@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.ui.cinema.CinemaActivity;
@@ -109,9 +110,9 @@ public class ItemDetailsActivityTest {
 
 	private static ActivityController<ItemDetailsActivity> screen(String from) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class)
-				.putExtra("com.belvira..ITEM_ID", 301)
-				.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»")
-				.putExtra("com.belvira..FROM", from);
+				.putExtra(IntentExtras.ITEM_ID, 301)
+				.putExtra(IntentExtras.ITEM_NAME, "Ресторан «Васильки»")
+				.putExtra(IntentExtras.FROM, from);
 		return Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup();
 	}
 }

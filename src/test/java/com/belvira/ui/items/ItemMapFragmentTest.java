@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.util.Prefs;
@@ -95,9 +96,9 @@ public class ItemMapFragmentTest {
 
 	private static GoogleMap openMap(int itemId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_ID", itemId);
-		intent.putExtra("com.belvira..ITEM_NAME", "Ресторан «Васильки»");
-		intent.putExtra("com.belvira..FROM", "start");
+		intent.putExtra(IntentExtras.ITEM_ID, itemId);
+		intent.putExtra(IntentExtras.ITEM_NAME, "Ресторан «Васильки»");
+		intent.putExtra(IntentExtras.FROM, "start");
 		ItemDetailsActivity activity = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup().get();
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof ItemMapFragment) {

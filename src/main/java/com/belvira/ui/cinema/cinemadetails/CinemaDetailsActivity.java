@@ -6,6 +6,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.flurry.android.FlurryAgent;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.widget.NonSwipeViewPager;
@@ -32,7 +33,7 @@ public class CinemaDetailsActivity extends SherlockFragmentActivity {
         final ActionBar bar = getSupportActionBar();
         bar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         CinemaActivity.forceStackedTabs(bar);
-        bar.setTitle(getIntent().getStringExtra("com.belvira..ITEM_NAME"));
+        bar.setTitle(getIntent().getStringExtra(IntentExtras.ITEM_NAME));
 
         final NonSwipeViewPager pager = (NonSwipeViewPager) findViewById(R.id.pager);
         // A limit of 4 keeps all four tabs alive, so each tab's loader and request start when the

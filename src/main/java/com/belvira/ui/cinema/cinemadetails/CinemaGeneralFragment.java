@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -82,7 +83,7 @@ public class CinemaGeneralFragment extends SherlockFragment implements
         mDescriptionLayout = v.findViewById(R.id.layout_cinema_description);
         // Must be set before initLoader, because onCreateLoader builds its selection argument from
         // it.
-        mCinemaId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mCinemaId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
         // Loader id 0 belongs to this fragment's own LoaderManager, so it does not clash with id 0
         // in the other tabs.
@@ -192,7 +193,7 @@ public class CinemaGeneralFragment extends SherlockFragment implements
         if (UiUtils.isAlive(getSherlockActivity())) {
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
             // The message shown is the EXTRA_ERROR string from the result bundle.
-            Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getSherlockActivity(), result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.provider.HolidayContract;
 import com.belvira.ui.OnRouteCalcCompleted;
@@ -76,7 +77,7 @@ public class CinemaMapFragment extends SupportMapFragment implements
         }
 
         // Must be set before initLoader, because onCreateLoader uses it in the selection.
-        mItemId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         getLoaderManager().initLoader(0, null, this);
     }
 

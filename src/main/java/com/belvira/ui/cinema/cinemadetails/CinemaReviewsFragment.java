@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -50,7 +51,7 @@ public class CinemaReviewsFragment extends SherlockFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_reviews, container, false);
-        mItemId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);
+        mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         mListView = (ListView) v.findViewById(R.id.list_reviews);
         mTextEmpty = (TextView) v.findViewById(R.id.empty_reviews_view);
         mListView.setOnItemClickListener(null);
@@ -99,7 +100,7 @@ public class CinemaReviewsFragment extends SherlockFragment implements
     public void onRequestFailure(int token, Bundle result) {
         if(getSherlockActivity() != null) {
             getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-            Toast.makeText(getSherlockActivity(), result.getString("com.belvira..EXTRA_ERROR"), Toast.LENGTH_LONG).show();
+            Toast.makeText(getSherlockActivity(), result.getString(IntentExtras.EXTRA_ERROR), Toast.LENGTH_LONG).show();
         }
     }
 

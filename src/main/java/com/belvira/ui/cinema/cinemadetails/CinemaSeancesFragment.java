@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.provider.HolidayContract;
 import com.belvira.ui.cinema.SeancesQuery;
@@ -41,7 +42,7 @@ public class CinemaSeancesFragment extends SherlockFragment implements
 		final View v = inflater.inflate(R.layout.fragment_film_seances, container, false);			
 		
 		// Defaults to 0 when the extra is absent, and the query then filters on "0".
-		mCinemaId = getActivity().getIntent().getIntExtra("com.belvira..ITEM_ID", 0);				
+		mCinemaId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);				
 		
 		mListView = (ListView) v.findViewById(R.id.list_seances);
 		mTextEmpty = (TextView) v.findViewById(R.id.empty_seances_view);		
@@ -60,8 +61,8 @@ public class CinemaSeancesFragment extends SherlockFragment implements
 		
 		final Intent intent = new Intent(getSherlockActivity(), FilmDetailsActivity.class);
 		// These casts must match the tag types set in CinemaSeancesAdapter.getView.
-		intent.putExtra("com.belvira..FILM_NAME", (String)v.getTag(R.id.tag_film_name));
-		intent.putExtra("com.belvira..FILM_ID", (Integer)v.getTag(R.id.tag_film_id));
+		intent.putExtra(IntentExtras.FILM_NAME, (String)v.getTag(R.id.tag_film_name));
+		intent.putExtra(IntentExtras.FILM_ID, (Integer)v.getTag(R.id.tag_film_id));
 		startActivity(intent);
 	}
 		

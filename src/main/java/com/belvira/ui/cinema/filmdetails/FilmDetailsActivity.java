@@ -7,6 +7,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.widget.NonSwipeViewPager;
@@ -39,7 +40,7 @@ public class FilmDetailsActivity extends SherlockFragmentActivity {
 		CinemaActivity.forceStackedTabs(actionBar);
 		
 		//FilmName
-		final String mFilmName = getIntent().getStringExtra("com.belvira..FILM_NAME");
+		final String mFilmName = getIntent().getStringExtra(IntentExtras.FILM_NAME);
 		actionBar.setTitle(mFilmName);		
 		
 		final NonSwipeViewPager mViewPager = (NonSwipeViewPager) findViewById(R.id.pager);

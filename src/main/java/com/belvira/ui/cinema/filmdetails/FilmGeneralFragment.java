@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -88,7 +89,7 @@ public class FilmGeneralFragment extends SherlockFragment implements LoaderManag
 		stars.getDrawable(2).setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
 		
 		//FilmId
-		mFilmId = getActivity().getIntent().getIntExtra("com.belvira..FILM_ID", 0);
+		mFilmId = getActivity().getIntent().getIntExtra(IntentExtras.FILM_ID, 0);
 		
 		//progress bar
 		getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);		
@@ -176,7 +177,7 @@ public class FilmGeneralFragment extends SherlockFragment implements LoaderManag
 	public void onRequestFailure(int requestId, Bundle result) {
 		if (UiUtils.isAlive(getSherlockActivity())) {
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
-			final String msg = result.getString("com.belvira..EXTRA_ERROR");
+			final String msg = result.getString(IntentExtras.EXTRA_ERROR);
 	    	Toast.makeText(getSherlockActivity(), msg, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -17,6 +17,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.renberen.android.api.response.ResponseReceiver;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.api.ApiHelper;
 import com.belvira.provider.HolidayContract;
@@ -48,7 +49,7 @@ public class FilmReviewsFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_reviews, container, false);
 		// Without the extra, the id is 0 and the loader queries film_id=0.
-		mFilmId = getActivity().getIntent().getIntExtra("com.belvira..FILM_ID", 0);
+		mFilmId = getActivity().getIntent().getIntExtra(IntentExtras.FILM_ID, 0);
 		
 		mListView = (ListView) v.findViewById(R.id.list_reviews);
 		mTextEmpty = (TextView) v.findViewById(R.id.empty_reviews_view);
@@ -105,7 +106,7 @@ public class FilmReviewsFragment
 			getSherlockActivity().setSupportProgressBarIndeterminateVisibility(false);
 			Toast.makeText(
 				getSherlockActivity(), 
-				result.getString("com.belvira..EXTRA_ERROR"), 
+				result.getString(IntentExtras.EXTRA_ERROR), 
 				Toast.LENGTH_LONG)
 			.show();
 		}

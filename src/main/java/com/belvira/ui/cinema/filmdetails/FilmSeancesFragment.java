@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.models.Seance;
 import com.belvira.provider.HolidayContract;
@@ -40,7 +41,7 @@ public class FilmSeancesFragment extends SherlockFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_film_seances, container, false);
 		
-		mFilmId = getActivity().getIntent().getIntExtra("com.belvira..FILM_ID", 0);
+		mFilmId = getActivity().getIntent().getIntExtra(IntentExtras.FILM_ID, 0);
 		
 		mListView = (ListView) v.findViewById(R.id.list_seances);
 		mTextEmpty = (TextView) v.findViewById(R.id.empty_seances_view);
@@ -56,9 +57,9 @@ public class FilmSeancesFragment extends SherlockFragment
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getSherlockActivity(), CinemaDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_NAME", (String) view.getTag(R.id.tag_item_name));
+		intent.putExtra(IntentExtras.ITEM_NAME, (String) view.getTag(R.id.tag_item_name));
 		// The cast matches the Integer that FilmSeancesAdapter stored with setTag.
-		intent.putExtra("com.belvira..ITEM_ID", (Integer) view.getTag(R.id.tag_item_id));
+		intent.putExtra(IntentExtras.ITEM_ID, (Integer) view.getTag(R.id.tag_item_id));
 		startActivity(intent);
 	}
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.provider.HolidayContract;
 import com.belvira.util.imageloader.ImageLoader;
@@ -45,7 +46,7 @@ public class FilmTrailerFragment extends SherlockFragment
 		});
 
 		mLoader = new ImageLoader(getActivity());
-		mFilmId = getActivity().getIntent().getIntExtra("com.belvira..FILM_ID", 0);
+		mFilmId = getActivity().getIntent().getIntExtra(IntentExtras.FILM_ID, 0);
 		
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
         getLoaderManager().initLoader(0, null, this);

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.provider.HolidayContract;
@@ -54,8 +55,8 @@ public class CinemaDetailsActivityTest {
 			}
 		});
 		Intent start = new Intent(main, CinemaDetailsActivity.class)
-				.putExtra("com.belvira..ITEM_ID", 201)
-				.putExtra("com.belvira..ITEM_NAME", "Кинотеатр «Октябрь»");
+				.putExtra(IntentExtras.ITEM_ID, 201)
+				.putExtra(IntentExtras.ITEM_NAME, "Кинотеатр «Октябрь»");
 		final CinemaDetailsActivity activity = Robolectric.buildActivity(CinemaDetailsActivity.class, start).setup().get();
 		TestSupport.fragment(activity, CinemaReviewsFragment.class);
 
@@ -91,8 +92,8 @@ public class CinemaDetailsActivityTest {
 		seances.performItemClick(today, 0, 0);
 		Intent film = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FilmDetailsActivity.class.getName(), film.getComponent().getClassName());
-		assertEquals(101, film.getIntExtra("com.belvira..FILM_ID", 0));
-		assertEquals("Дюна: Часть вторая", film.getStringExtra("com.belvira..FILM_NAME"));
+		assertEquals(101, film.getIntExtra(IntentExtras.FILM_ID, 0));
+		assertEquals("Дюна: Часть вторая", film.getStringExtra(IntentExtras.FILM_NAME));
 
 		View reviewsView = TestSupport.fragment(activity, CinemaReviewsFragment.class).getView();
 		final ListView reviews = (ListView) reviewsView.findViewById(R.id.list_reviews);
@@ -109,7 +110,7 @@ public class CinemaDetailsActivityTest {
 	@Test
 	public void reviewsThatArriveAfterLeavingTheScreenAreDropped() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class)
-				.putExtra("com.belvira..ITEM_ID", 201);
+				.putExtra(IntentExtras.ITEM_ID, 201);
 		ActivityController<CinemaDetailsActivity> screen = Robolectric.buildActivity(CinemaDetailsActivity.class, start).setup();
 		TestSupport.answerAfterLeaving(screen, TestSupport.fragment(screen.get(), CinemaReviewsFragment.class));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.util.Prefs;
@@ -69,8 +70,8 @@ public class CinemaMapFragmentTest {
 
 	private static GoogleMap openMap(int cinemaId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CinemaDetailsActivity.class);
-		intent.putExtra("com.belvira..ITEM_ID", cinemaId);
-		intent.putExtra("com.belvira..ITEM_NAME", "Кинотеатр");
+		intent.putExtra(IntentExtras.ITEM_ID, cinemaId);
+		intent.putExtra(IntentExtras.ITEM_NAME, "Кинотеатр");
 		CinemaDetailsActivity activity = Robolectric.buildActivity(CinemaDetailsActivity.class, intent)
 				.setup().get();
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

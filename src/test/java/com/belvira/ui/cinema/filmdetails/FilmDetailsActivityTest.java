@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
+import com.belvira.IntentExtras;
 import com.belvira.R;
 import com.belvira.TestSupport;
 import com.belvira.provider.HolidayContract;
@@ -83,8 +84,8 @@ public class FilmDetailsActivityTest {
 		seances.performItemClick(tomorrow, 2, 2);
 		Intent cinema = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CinemaDetailsActivity.class.getName(), cinema.getComponent().getClassName());
-		assertEquals(201, cinema.getIntExtra("com.belvira..ITEM_ID", 0));
-		assertEquals("Кинотеатр «Октябрь»", cinema.getStringExtra("com.belvira..ITEM_NAME"));
+		assertEquals(201, cinema.getIntExtra(IntentExtras.ITEM_ID, 0));
+		assertEquals("Кинотеатр «Октябрь»", cinema.getStringExtra(IntentExtras.ITEM_NAME));
 
 		// A tap before the trailer's row has loaded shows the toast instead.
 		final View play = TestSupport.fragment(activity, FilmTrailerFragment.class).getView().findViewById(R.id.image_play_trailer);
@@ -140,7 +141,7 @@ public class FilmDetailsActivityTest {
 	@Test
 	public void answersThatArriveAfterLeavingTheScreenAreDropped() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmDetailsActivity.class)
-				.putExtra("com.belvira..FILM_ID", 101);
+				.putExtra(IntentExtras.FILM_ID, 101);
 		ActivityController<FilmDetailsActivity> screen = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup();
 		TestSupport.answerAfterLeaving(screen, TestSupport.fragment(screen.get(), FilmGeneralFragment.class),
 				TestSupport.fragment(screen.get(), FilmReviewsFragment.class));
@@ -148,8 +149,8 @@ public class FilmDetailsActivityTest {
 
 	private static FilmDetailsActivity open(int id, String name) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilmDetailsActivity.class)
-				.putExtra("com.belvira..FILM_ID", id)
-				.putExtra("com.belvira..FILM_NAME", name);
+				.putExtra(IntentExtras.FILM_ID, id)
+				.putExtra(IntentExtras.FILM_NAME, name);
 		final FilmDetailsActivity activity = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup().get();
 		TestSupport.fragment(activity, FilmReviewsFragment.class);
 		return activity;
