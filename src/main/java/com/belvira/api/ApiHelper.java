@@ -6,6 +6,7 @@ import android.util.Log;
 import com.renberen.android.api.BaseApiHelper;
 import com.renberen.android.api.request.Request;
 import com.renberen.android.api.request.Request.RequestMethod;
+import com.renberen.android.api.request.StringEntityRequestComposer;
 import com.renberen.android.api.response.ResponseReceiver;
 import com.belvira.R;
 import com.belvira.api.request.HolidayRequestComposer;
@@ -54,9 +55,9 @@ public class ApiHelper extends BaseApiHelper{
 			JSONObject jObject = new JSONObject();
         	jObject.put("os", "android");
 			jObject.put("token", token);
-			// The body is the JSON text {"os":"android","token":...} stored under "entity_data"
+			// The body is the JSON text {"os":"android","token":...} stored under ENTITY_DATA
 			// for HolidayRequestComposer.
-			builder.getEntityData().putString("entity_data", jObject.toString());
+			builder.getEntityData().putString(StringEntityRequestComposer.ENTITY_DATA, jObject.toString());
 			sendRequest(builder.create());
 		}catch (JSONException e) {
 			// If building the JSON fails, only a log line results and no request is sent.

@@ -11,9 +11,8 @@ import android.provider.BaseColumns;
 public class HolidayContract {
 
     /**
-     * Package-private path segments. The CONTENT_URI fields below repeat these strings as
-     * literals, so renaming a segment means changing both places. Otherwise the URIs callers build
-     * stop matching these paths.
+     * Package-private path segments, shared by the CONTENT_URI fields below and the provider's
+     * URI matcher.
      */
     static final String PATH_FILMS = "films";
     static final String PATH_SEANCES = "seances";
@@ -205,7 +204,7 @@ public class HolidayContract {
     public static final class Cities implements CitiesColumns, BaseColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "cities");
+                BASE_CONTENT_URI, PATH_CITIES);
 
         /**
          * In SQLite, NOCASE folds only ASCII letters. Other letters compare by code point, with
@@ -224,7 +223,7 @@ public class HolidayContract {
     public static final class Seances implements SeancesColumns, BaseColumns  {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "seances");
+                BASE_CONTENT_URI, PATH_SEANCES);
 
         /**
          * When times are stored as text the order goes by character, so "9:00" sorts after "10:00"
@@ -239,7 +238,7 @@ public class HolidayContract {
     public static final class Films  implements BaseColumns, FilmsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "films");
+                BASE_CONTENT_URI, PATH_FILMS);
 
         /**
          * COLLATE NOCASE affects only text values. If film_id is stored as text, "10" sorts before
@@ -255,7 +254,7 @@ public class HolidayContract {
     public static final class FilmsAll implements BaseColumns, FilmsAllColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "films_all");
+                BASE_CONTENT_URI, PATH_FILMS_ALL);
 
         public static final String DEFAULT_SORT = FILM_ID + " COLLATE NOCASE asc";
 
@@ -267,7 +266,7 @@ public class HolidayContract {
             FilmsDetailsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "film_details");
+                BASE_CONTENT_URI, PATH_FILM_DETAILS);
 
         public static final String DEFAULT_SORT = FILM_ID + " COLLATE NOCASE asc";
 
@@ -280,7 +279,7 @@ public class HolidayContract {
             FilmReviewsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "film_reviews");
+                BASE_CONTENT_URI, PATH_FILM_REVIEWS);
 
         /**
          * Reviews are ordered by author name, not by review_time.
@@ -297,7 +296,7 @@ public class HolidayContract {
             ItemReviewsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "item_reviews");
+                BASE_CONTENT_URI, PATH_ITEM_REVIEWS);
 
         public static final String DEFAULT_SORT = AUTHOR_NAME
                 + " COLLATE NOCASE asc";
@@ -311,7 +310,7 @@ public class HolidayContract {
             CinemaDetailsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "cinema_details");
+                BASE_CONTENT_URI, PATH_CINEMA_DETAILS);
 
         /**
          * Multiplying by 1 makes SQLite compare rating as a number even when it is stored as text.
@@ -334,7 +333,7 @@ public class HolidayContract {
             CinemaPlacesColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "cinema_places");
+                BASE_CONTENT_URI, PATH_CINEMA_PLACES);
 
         public static final String DEFAULT_SORT = TITLE + " COLLATE NOCASE asc";
 
@@ -347,7 +346,7 @@ public class HolidayContract {
             PhotosColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "photos");
+                BASE_CONTENT_URI, PATH_PHOTOS);
 
         public static final String DEFAULT_SORT = ITEM_ID + " COLLATE NOCASE asc";
 
@@ -360,7 +359,7 @@ public class HolidayContract {
             CatsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "cats");
+                BASE_CONTENT_URI, PATH_CATS);
 
         public static final String DEFAULT_SORT = CATS_ID + " COLLATE NOCASE asc";
 
@@ -373,7 +372,7 @@ public class HolidayContract {
             PodCatsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "pod_cats");
+                BASE_CONTENT_URI, PATH_POD_CATS);
 
         public static final String DEFAULT_SORT = TITLE + " COLLATE NOCASE asc";
 
@@ -386,7 +385,7 @@ public class HolidayContract {
             EventsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "events_today");
+                BASE_CONTENT_URI, PATH_EVENTS_TODAY);
 
         public static final String DEFAULT_SORT = TIME + " COLLATE NOCASE asc";
 
@@ -399,7 +398,7 @@ public class HolidayContract {
             EventsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "events_tommorow");
+                BASE_CONTENT_URI, PATH_EVENTS_TOMMOROW);
 
         public static final String DEFAULT_SORT = TIME + " COLLATE NOCASE asc";
 
@@ -412,7 +411,7 @@ public class HolidayContract {
             EventsColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "events_week");
+                BASE_CONTENT_URI, PATH_EVENTS_WEEK);
 
         public static final String DEFAULT_SORT = TIME + " COLLATE NOCASE asc";
 
@@ -425,7 +424,7 @@ public class HolidayContract {
             EventsDayColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "events_day");
+                BASE_CONTENT_URI, PATH_EVENTS_DAY);
 
         public static final String DEFAULT_SORT = EVENTS_TIME + " COLLATE NOCASE asc";
 
@@ -438,7 +437,7 @@ public class HolidayContract {
             BlogColumns {
 
         public static final Uri CONTENT_URI = Uri.withAppendedPath(
-                BASE_CONTENT_URI, "blog");
+                BASE_CONTENT_URI, PATH_BLOG);
 
         /**
          * Ascending, so the smallest post_time comes first. With text values, the same character

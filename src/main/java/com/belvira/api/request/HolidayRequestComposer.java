@@ -31,7 +31,7 @@ public class HolidayRequestComposer extends StringEntityRequestComposer {
         super.setupRequestExtras(httpRequest, request);
         // The body is read from the request's entity data only so it can be logged; the request
         // itself is left as the base class set it up.
-        final String entityBody = request.getEntityData().getString("entity_data");
+        final String entityBody = request.getEntityData().getString(ENTITY_DATA);
         LOG.debug("Entity body: {}", entityBody);
     }
 

@@ -111,13 +111,13 @@ public class AlphabetFragment extends SherlockListFragment implements
             HolidayContract.CinemaDetails.CONTENT_URI,
             CinemaDetailsQuery.PROJECTION,
             "cats=? AND discount!=?",
-            new String[] { String.valueOf(mCatId), "" }, "title COLLATE NOCASE asc");
+            new String[] { String.valueOf(mCatId), "" }, HolidayContract.CinemaDetails.ALPHABET_SORT);
         } else {
            loader = new CursorLoader(getSherlockActivity(),
             HolidayContract.CinemaDetails.CONTENT_URI,
             CinemaDetailsQuery.PROJECTION,
             "cats=?",
-            new String[] { String.valueOf(mCatId) }, "title COLLATE NOCASE asc");
+            new String[] { String.valueOf(mCatId) }, HolidayContract.CinemaDetails.ALPHABET_SORT);
         }
         
         return loader;

@@ -99,12 +99,12 @@ public class RatingFragment extends SherlockListFragment implements LoaderManage
 		if (id == 1) {
 			return new CursorLoader(getSherlockActivity(), HolidayContract.CinemaDetails.CONTENT_URI,
 							CinemaDetailsQuery.PROJECTION, "cats=? AND discount!=?",
-							new String[]{String.valueOf(mCatId), ""}, "rating*1 desc"
+							new String[]{String.valueOf(mCatId), ""}, HolidayContract.CinemaDetails.DEFAULT_SORT
 			);
 		} else {
 			return new CursorLoader(getSherlockActivity(), HolidayContract.CinemaDetails.CONTENT_URI,
 							CinemaDetailsQuery.PROJECTION, "cats=?",
-							new String[]{String.valueOf(mCatId)}, "rating*1 desc"
+							new String[]{String.valueOf(mCatId)}, HolidayContract.CinemaDetails.DEFAULT_SORT
 			);
 		}
 	}

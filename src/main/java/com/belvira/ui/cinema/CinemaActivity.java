@@ -27,6 +27,7 @@ import com.belvira.ui.cats.CategoriesFragment;
 import com.belvira.ui.events.EventsPagerAdapter;
 import com.belvira.ui.main.ActionBarPagerAdapter;
 import com.belvira.ui.start.ActivityStart;
+import com.belvira.util.Config;
 import com.belvira.util.Prefs;
 import com.belvira.util.UiUtils;
 import com.belvira.widget.NonSwipeViewPager;
@@ -145,11 +146,11 @@ public class CinemaActivity extends HolidaySlidingActivity {
 		ArrayList<String> blocks = getBlocks();
 
 		// A section whose name is missing from the city's tab list is hidden.
-		findViewById(R.id.lt_cinema).setVisibility(blocks.contains("cinema") ? View.VISIBLE : View.GONE);
-		findViewById(R.id.lt_events).setVisibility(blocks.contains("events") ? View.VISIBLE : View.GONE);
-		findViewById(R.id.lt_places).setVisibility(blocks.contains("places") ? View.VISIBLE : View.GONE);
-		findViewById(R.id.lt_blog).setVisibility(blocks.contains("blog") ? View.VISIBLE : View.GONE);
-		findViewById(R.id.lt_card).setVisibility(blocks.contains("card") ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lt_cinema).setVisibility(blocks.contains(Config.CINEMA) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lt_events).setVisibility(blocks.contains(Config.EVENTS) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lt_places).setVisibility(blocks.contains(Config.PLACES) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lt_blog).setVisibility(blocks.contains(Config.BLOG) ? View.VISIBLE : View.GONE);
+		findViewById(R.id.lt_card).setVisibility(blocks.contains(Config.CARD) ? View.VISIBLE : View.GONE);
 
 		mFragmentLayout = (FrameLayout) findViewById(R.id.fragment_placeholder);
 
@@ -170,15 +171,15 @@ public class CinemaActivity extends HolidaySlidingActivity {
 		// string splits to one empty name, so nothing opens.
 		if (!blocks.isEmpty()) {
 			String block = blocks.get(0);
-			if (block.equals("cinema")) {
+			if (block.equals(Config.CINEMA)) {
 				onClickCinema(null);
-			} else if (block.equals("events")) {
+			} else if (block.equals(Config.EVENTS)) {
 				onClickEvents(null);
-			} else if (block.equals("places")) {
+			} else if (block.equals(Config.PLACES)) {
 				onClickPlaces(null);
-			} else if (block.equals("blog")) {
+			} else if (block.equals(Config.BLOG)) {
 				onClickBlog(null);
-			} else if (block.equals("card")) {
+			} else if (block.equals(Config.CARD)) {
 				onClickCard(null);
 			}
 		}

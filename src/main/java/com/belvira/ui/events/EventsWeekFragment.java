@@ -66,7 +66,7 @@ public class EventsWeekFragment extends SherlockFragment implements LoaderManage
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
 		// Groups are sorted ascending by day_time, compared without regard to case.
-		return new CursorLoader(getSherlockActivity(), HolidayContract.EventsDay.CONTENT_URI, EventsDayQuery.PROJECTION, null, null, "day_time COLLATE NOCASE asc");
+		return new CursorLoader(getSherlockActivity(), HolidayContract.EventsDay.CONTENT_URI, EventsDayQuery.PROJECTION, null, null, HolidayContract.EventsDay.DEFAULT_SORT);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class ActivityStart
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Cities are sorted by title, alphabetically and ignoring case.
         return new CursorLoader (this, HolidayContract.Cities.CONTENT_URI,
-                CitiesQuery.PROJECTION, null, null, "title COLLATE NOCASE asc");
+                CitiesQuery.PROJECTION, null, null, HolidayContract.Cities.DEFAULT_SORT);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.flurry.android.FlurryAgent;
 import com.belvira.IntentExtras;
 import com.belvira.R;
@@ -24,8 +25,7 @@ public class CinemaDetailsActivity extends SherlockFragmentActivity {
         // pressed.
         FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
         FlurryAgent.logEvent("CinemaDetails", true);
-        // indeterminate progress feature
-        requestWindowFeature(5L);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         // Must stay after requestWindowFeature, because window features cannot be requested once
         // content is set.
         setContentView(R.layout.activity_cinema_details);
