@@ -168,10 +168,10 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
                 float lonM = 0;
 
                 try {
-                    // Column 13 holds latitude and column 12 longitude. A null or non-numeric
-                    // string throws and is caught. The affected value stays 0.
-                    latM = Float.valueOf(cursor.getString(13));
-                    lonM = Float.valueOf(cursor.getString(12));
+                    // yc holds latitude and xc longitude. A null or non-numeric string throws and
+                    // is caught. The affected value stays 0.
+                    latM = Float.valueOf(cursor.getString(CinemaDetailsQuery.YC));
+                    lonM = Float.valueOf(cursor.getString(CinemaDetailsQuery.XC));
                 } catch (Exception e) {
                     Log.e(TAG, String.valueOf(e.getMessage()));
                 }
@@ -179,17 +179,16 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
                 // A coordinate of exactly 0 counts as missing. One bad value, or a point on the
                 // equator or prime meridian, skips the row.
                 if (latM != 0 && lonM != 0) {
-                    String name = cursor.getString(5);
+                    String name = cursor.getString(CinemaDetailsQuery.TITLE);
                     LatLng latLng = new LatLng(latM, lonM);
                     Marker marker = mMap.addMarker(new MarkerOptions()
                             .title(name)
-                            .snippet(cursor.getString(7))
+                            .snippet(cursor.getString(CinemaDetailsQuery.ADDRESS))
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker))
                             .position(latLng));
 
-                    // Column 1 gives the item id passed on click. Column 5 gives the title and
-                    // column 7 the snippet.
-                    mTagsIds.put(marker.getId(), cursor.getInt(1));
+                    // The item id and title are passed on click.
+                    mTagsIds.put(marker.getId(), cursor.getInt(CinemaDetailsQuery.CP_ID));
                     mTagsNames.put(marker.getId(), name);
                 }
             } while (cursor.moveToNext());

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.belvira.R;
+import com.belvira.ui.cinema.cinemadetails.CinemaDetailsQuery;
 import com.belvira.util.imageloader.ImageLoader;
 
 /**
@@ -49,27 +50,26 @@ public class ItemAdapter extends CursorAdapter {
 	@Override
 	public void bindView(final View view, final Context context, final Cursor cursor) {
 		final ViewHolder holder = (ViewHolder) view.getTag();
-		// Columns are read by position, so these indexes must stay in step with the projection of
-		// the loader that feeds this adapter.
-		String title = cursor.getString(5);
+		// The loaders that feed this adapter query CinemaDetailsQuery.PROJECTION.
+		String title = cursor.getString(CinemaDetailsQuery.TITLE);
 
 		// Reset to the placeholder first so a recycled row does not keep the previous item's
 		// image.
 		holder.thumb.setImageResource(R.drawable.item_preview_small);
 
-		String thumbUrl = "http://vj.dp.ua" + cursor.getString(9);
+		String thumbUrl = "http://vj.dp.ua" + cursor.getString(CinemaDetailsQuery.PHOTO);
 		mLoader.DisplayImage(thumbUrl, holder.thumb);
 
 		holder.title.setText(title);
-		holder.address.setText(cursor.getString(7));
+		holder.address.setText(cursor.getString(CinemaDetailsQuery.ADDRESS));
 		// Halved for the bar, e.g. a stored 7 shows 3.5 stars.
-		holder.stars.setRating(cursor.getFloat(2) / 2);
+		holder.stars.setRating(cursor.getFloat(CinemaDetailsQuery.STARS) / 2);
 		LayerDrawable stars2 = (LayerDrawable) holder.stars.getProgressDrawable();
 		// Layer 2 of a RatingBar drawable is the progress layer, so only the filled stars are
 		// tinted.
 		Drawable rating = stars2.getDrawable(2);
 		rating.setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
-		String discount = cursor.getString(6);
+		String discount = cursor.getString(CinemaDetailsQuery.DISCOUNT);
 		// Null or empty hides the label; both branches set visibility because rows are recycled.
 		if (TextUtils.isEmpty(discount)) {
 			holder.discount.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class ItemAdapter extends CursorAdapter {
 		}
 
 		// Stash the item ID and name for click-handling
-		view.setTag(R.id.tag_item_id, cursor.getInt(1));
+		view.setTag(R.id.tag_item_id, cursor.getInt(CinemaDetailsQuery.CP_ID));
 		view.setTag(R.id.tag_item_name, title);
 		view.setTag(holder);
 	}

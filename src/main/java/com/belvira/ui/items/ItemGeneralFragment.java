@@ -121,10 +121,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // An empty cursor leaves every view as inflated.
         if (cursor.moveToFirst()) {
-            // Column indexes follow the order of CinemaDetailsQuery.PROJECTION: 5 title, 6
-            // discount, 7 address, 8 phone, 10 photo, 11 work time, 14 site, 15 site title, 16
-            // description. Changing the projection shifts all of them.
-            String photo = cursor.getString(10);
+            String photo = cursor.getString(CinemaDetailsQuery.PHOTO_BIG);
             if (!TextUtils.isEmpty(photo)) {
                 try {
                     // The first 8 characters of the stored photo value are dropped, so a non-empty
@@ -139,7 +136,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 // The title is set only when a photo exists. Without one, the whole photo layout
                 // is hidden instead.
                 mPhotoLayout.setVisibility(View.VISIBLE);
-                mTitle.setText(cursor.getString(5));
+                mTitle.setText(cursor.getString(CinemaDetailsQuery.TITLE));
             } else {
                 mPhotoLayout.setVisibility(View.GONE);
             }
@@ -147,7 +144,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
             // Each optional field hides its row when null or empty. VISIBLE is set explicitly
             // because this callback runs again on every new cursor, and a row hidden earlier must
             // come back.
-            String discount = cursor.getString(6);
+            String discount = cursor.getString(CinemaDetailsQuery.DISCOUNT);
             if (TextUtils.isEmpty(discount)) {
                 mDiscountLayout.setVisibility(View.GONE);
             } else {
@@ -155,7 +152,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 mDiscount.setText(discount);
             }
 
-            String workTime = cursor.getString(11);
+            String workTime = cursor.getString(CinemaDetailsQuery.WORK_TIME);
             if (TextUtils.isEmpty(workTime)) {
                 mWorkTimeLayout.setVisibility(View.GONE);
             } else {
@@ -163,7 +160,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 mWorkTime.setText(workTime);
             }
 
-            String address = cursor.getString(7);
+            String address = cursor.getString(CinemaDetailsQuery.ADDRESS);
             if (TextUtils.isEmpty(address)) {
                 mAddressLayout.setVisibility(View.GONE);
             } else {
@@ -171,7 +168,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 mAddress.setText(address);
             }
 
-            String phone = cursor.getString(8);
+            String phone = cursor.getString(CinemaDetailsQuery.PHONE);
             if (TextUtils.isEmpty(phone)) {
                 mPhoneLayout.setVisibility(View.GONE);
             } else {
@@ -179,8 +176,8 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 mPhone.setText(phone);
             }
 
-            String site = cursor.getString(14);
-            String siteTitle = cursor.getString(15);
+            String site = cursor.getString(CinemaDetailsQuery.LINK);
+            String siteTitle = cursor.getString(CinemaDetailsQuery.LINK_TITLE);
 
             if (TextUtils.isEmpty(site)) {
                 mSiteLayout.setVisibility(View.GONE);
@@ -191,7 +188,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 mSite.setText(site);
             }
 
-            String desc = cursor.getString(16);
+            String desc = cursor.getString(CinemaDetailsQuery.CONTENT);
             if (TextUtils.isEmpty(desc)) {
                 mDescriptionLayout.setVisibility(View.GONE);
             } else {

@@ -126,10 +126,10 @@ public class ItemMapFragment extends SupportMapFragment implements
             float lon = 0f;
 
             try {
-                // Column 13 is latitude and 12 is longitude. If either value is null or
-                // unparsable, the failing coordinate stays 0.
-                lat = Float.valueOf(cursor.getString(13));
-                lon = Float.valueOf(cursor.getString(12));
+                // yc is latitude and xc is longitude. If either value is null or unparsable, the
+                // failing coordinate stays 0.
+                lat = Float.valueOf(cursor.getString(CinemaDetailsQuery.YC));
+                lon = Float.valueOf(cursor.getString(CinemaDetailsQuery.XC));
             } catch (Exception e) {
                 Log.e("", String.valueOf(e.getMessage()));
             }
@@ -141,8 +141,8 @@ public class ItemMapFragment extends SupportMapFragment implements
             }
 
             LatLng latLng = new LatLng(lat, lon);
-            mTargetMarker = mMap.addMarker(new MarkerOptions().title(cursor.getString(5))
-                    .snippet(cursor.getString(7))
+            mTargetMarker = mMap.addMarker(new MarkerOptions().title(cursor.getString(CinemaDetailsQuery.TITLE))
+                    .snippet(cursor.getString(CinemaDetailsQuery.ADDRESS))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.marker)).position(latLng));
 
             // The route is requested by whichever of the two markers appears second: here, or in

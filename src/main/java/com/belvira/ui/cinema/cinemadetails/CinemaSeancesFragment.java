@@ -90,14 +90,11 @@ public class CinemaSeancesFragment extends SherlockFragment implements
 			final HashMap<Integer, CinemaSeances> tommorow = new HashMap<Integer, CinemaSeances>();
 			
 			do {
-				// Column indexes are positions in SeancesQuery.PROJECTION: 1 is the film id, 2 the
-				// name, 3 the today flag, 4 the time and 7 the discount. Reordering the projection
-				// breaks them.
-				final String fName = cursor.getString(2);
-				final int fId = cursor.getInt(1);
+				final String fName = cursor.getString(SeancesQuery.FILM_NAME);
+				final int fId = cursor.getInt(SeancesQuery.FILM_ID);
 				// Only the text "true" (any case) counts as today. Any other value, including
 				// null, puts the row under tomorrow.
-				final boolean isToday = Boolean.parseBoolean(cursor.getString(3));
+				final boolean isToday = Boolean.parseBoolean(cursor.getString(SeancesQuery.IS_TODAY));
 				
 				CinemaSeances seances;
 				if (isToday) {
@@ -107,22 +104,22 @@ public class CinemaSeancesFragment extends SherlockFragment implements
 					if (seances == null) {						
 						// The discount is taken from the first row seen for a film. Later rows
 						// only add their time.
-						seances = new CinemaSeances(fName, fId, cursor.getString(7), false, "");						
-						seances.addTime(cursor.getString(4));
+						seances = new CinemaSeances(fName, fId, cursor.getString(SeancesQuery.CIN_DISCOUNT), false, "");						
+						seances.addTime(cursor.getString(SeancesQuery.TIME));
 						today.put(fId, seances);
 					} else {
-						seances.addTime(cursor.getString(4));
+						seances.addTime(cursor.getString(SeancesQuery.TIME));
 					}
 					
 				} else {
 
 					seances = tommorow.get(fId);					
 					if (seances == null) {						
-						seances = new CinemaSeances(fName, fId, cursor.getString(7), false, "");						
-						seances.addTime(cursor.getString(4));
+						seances = new CinemaSeances(fName, fId, cursor.getString(SeancesQuery.CIN_DISCOUNT), false, "");						
+						seances.addTime(cursor.getString(SeancesQuery.TIME));
 						tommorow.put(fId, seances);
 					} else {
-						seances.addTime(cursor.getString(4));
+						seances.addTime(cursor.getString(SeancesQuery.TIME));
 					}
 					
 				}

@@ -76,12 +76,11 @@ public class FilmSeancesFragment extends SherlockFragment
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
 		if(cursor != null && cursor.moveToFirst()) {
-			// Columns are read by position in FilmsAllQuery.PROJECTION, so that order must not
-			// change. Columns 4 and 5 hold JSON seance lists.
-			getSherlockActivity().getSupportActionBar().setTitle(cursor.getString(2));
+			// The seance columns hold JSON seance lists.
+			getSherlockActivity().getSupportActionBar().setTitle(cursor.getString(FilmsAllQuery.FILM_NAME));
 			
-			String seancesToday 	= cursor.getString(4);
-			String seancesTommorow 	= cursor.getString(5);
+			String seancesToday 	= cursor.getString(FilmsAllQuery.SEANCES_TODAY);
+			String seancesTommorow 	= cursor.getString(FilmsAllQuery.SEANCES_TOMORROW);
 
 			// Today's groups come before tomorrow's, and each part is headed by its own title.
 			ArrayList<FilmSeances> seances = new ArrayList<FilmSeances>();

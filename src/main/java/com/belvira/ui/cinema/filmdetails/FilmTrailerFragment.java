@@ -67,15 +67,15 @@ public class FilmTrailerFragment extends SherlockFragment
 
 	@Override
 	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-		// Only the first row for this film id is used. Column 7 is an image path appended to the
-		// portal host. Column 3 is the trailer URL.
+		// Only the first row for this film id is used. The large photo is a path on the portal
+		// host.
 		if(cursor.moveToFirst()) {
             mLoader.DisplayImage(
-            		"http://portal.example" + cursor.getString(7), 
+            		"http://portal.example" + cursor.getString(FilmDetailsQuery.PHOTO_BIG), 
             		mImage);
             
             // Stays null until the load finishes, so an earlier tap on play shows the error toast.
-            mTrailerUrl = cursor.getString(3);
+            mTrailerUrl = cursor.getString(FilmDetailsQuery.TRAILER);
 		}
 	}
 
