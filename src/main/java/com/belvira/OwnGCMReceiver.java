@@ -98,14 +98,14 @@ public class OwnGCMReceiver extends GCMReceiver {
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context).setSmallIcon(R.drawable.android_icon)
 					.setContentTitle("Выходной").setContentText(data)
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(data))
 					.setSound(alarmSound).setVibrate(new long[] {1000, 1000})
 					.setAutoCancel(true);
 
-			mBuilder.setContentIntent(contentIntent);
+			builder.setContentIntent(contentIntent);
 			
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			// ACQUIRE_CAUSES_WAKEUP makes acquiring the lock turn the screen on, not just keep it
@@ -117,7 +117,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 			
 			// The fixed NOTIFICATION_ID means each push replaces the previous notification rather
 			// than adding another.
-			mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+			mNotificationManager.notify(NOTIFICATION_ID, builder.build());
 			// The lock is released right after notify, so it is held only while the notification
 			// is posted.
 			wl.release();

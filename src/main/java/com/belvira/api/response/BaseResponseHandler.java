@@ -60,9 +60,9 @@ public abstract class BaseResponseHandler extends ResponseHandler {
      * Stores the first entry of the "errors" array in resultData. A missing or empty array is only
      * logged, and the extra stays unset.
      */
-    protected void handleFailedJsonResponse(Context context, JSONObject httpResponse, Request request, Bundle resultData) {
+    protected void handleFailedJsonResponse(Context context, JSONObject jsonResponse, Request request, Bundle resultData) {
         try {
-            final String error = httpResponse.getJSONArray("errors").getString(0);
+            final String error = jsonResponse.getJSONArray("errors").getString(0);
             resultData.putString(IntentExtras.EXTRA_ERROR, error);
         } catch (JSONException e) {
             LOG.error(e.getMessage(), e);

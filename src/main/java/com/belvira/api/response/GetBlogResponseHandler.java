@@ -25,9 +25,9 @@ public class GetBlogResponseHandler extends BaseResponseHandler {
         // Here "data" is a top-level array, unlike the other handlers. If it is absent, nothing is
         // written and the call still returns true.
         if (jsonResponse.has(Tags.DATA)) {
-            JSONArray jsonCats = jsonResponse.getJSONArray(Tags.DATA);
-            for (int i = 0; i < jsonCats.length(); i++) {
-                operations.add(parseBlog(jsonCats.getJSONObject(i)));
+            JSONArray jsonPosts = jsonResponse.getJSONArray(Tags.DATA);
+            for (int i = 0; i < jsonPosts.length(); i++) {
+                operations.add(parseBlog(jsonPosts.getJSONObject(i)));
             }
             applyOperations(context.getContentResolver(), operations);
         }

@@ -32,13 +32,11 @@ public class GetItemReviewsResponseHandler extends BaseResponseHandler {
         // onError and no review is stored. An empty "reviews" array applies an empty batch.
         try {
             JSONObject data = response.getJSONObject(Tags.DATA);
-            // The variable is named filmId but holds the "item_id" value, which goes into the
-            // column item_id.
-            int filmId = data.getInt(Tags.ITEM_ID);
+            int itemId = data.getInt(Tags.ITEM_ID);
 
             JSONArray reviewsArray = data.getJSONArray(Tags.REVIEWS);
             for (int i = 0; i < reviewsArray.length(); i++) {
-                operations.add(parseReview(reviewsArray.getJSONObject(i), filmId));
+                operations.add(parseReview(reviewsArray.getJSONObject(i), itemId));
             }
             applyOperations(context.getContentResolver(), operations);
         } catch (JSONException e) {

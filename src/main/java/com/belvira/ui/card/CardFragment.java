@@ -34,18 +34,18 @@ public class CardFragment extends SherlockFragment {
     }
 
     /**
-     * Despite the name, this also navigates back. True means the back press was consumed; false
+     * Goes back in the page history where it can. True means the back press was consumed; false
      * leaves it to the host.
      */
-    public boolean canGoBack() {
-        boolean canGoBack = false;
+    public boolean goBack() {
+        boolean wentBack = false;
 
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
-            canGoBack = true;
+            wentBack = true;
         }
 
-        return canGoBack;
+        return wentBack;
     }
 
     private class WebClient extends WebViewClient {

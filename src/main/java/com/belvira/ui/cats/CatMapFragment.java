@@ -37,7 +37,7 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
     protected GoogleMap mMap;
     private HashMap<String, Integer> mTagsIds = new HashMap<String, Integer>();
     private HashMap<String, String> mTagsNames = new HashMap<String, String>();
-    private int mItemId;
+    private int mCatId;
     private boolean mOnlyDiscount;
 
     @Override
@@ -79,7 +79,7 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
         }
         
         // The ITEM_ID extra is the category id here. A missing extra gives 0.
-        mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
+        mCatId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
         getLoaderManager().initLoader(0, null, this);
 
         return v;
@@ -130,14 +130,14 @@ public class CatMapFragment extends SherlockFragment implements LoaderManager.Lo
                 HolidayContract.CinemaDetails.CONTENT_URI,
                 CinemaDetailsQuery.PROJECTION,
                 "cats=? AND discount!=?",
-                new String[]{String.valueOf(mItemId), ""},
+                new String[]{String.valueOf(mCatId), ""},
                 null) :
                 new CursorLoader(
                         getActivity(),
                         HolidayContract.CinemaDetails.CONTENT_URI,
                         CinemaDetailsQuery.PROJECTION,
                         "cats=?",
-                        new String[]{String.valueOf(mItemId)},
+                        new String[]{String.valueOf(mCatId)},
                         null);
     }
 

@@ -64,10 +64,10 @@ public class ItemAdapter extends CursorAdapter {
 		holder.address.setText(cursor.getString(CinemaDetailsQuery.ADDRESS));
 		// Halved for the bar, e.g. a stored 7 shows 3.5 stars.
 		holder.stars.setRating(cursor.getFloat(CinemaDetailsQuery.STARS) / 2);
-		LayerDrawable stars2 = (LayerDrawable) holder.stars.getProgressDrawable();
+		LayerDrawable stars = (LayerDrawable) holder.stars.getProgressDrawable();
 		// Layer 2 of a RatingBar drawable is the progress layer, so only the filled stars are
 		// tinted.
-		Drawable rating = stars2.getDrawable(2);
+		Drawable rating = stars.getDrawable(2);
 		rating.setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_ATOP);
 		String discount = cursor.getString(CinemaDetailsQuery.DISCOUNT);
 		// Null or empty hides the label; both branches set visibility because rows are recycled.

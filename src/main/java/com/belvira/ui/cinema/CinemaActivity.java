@@ -202,7 +202,7 @@ public class CinemaActivity extends HolidaySlidingActivity {
 
 	@Override
 	public void onBackPressed() {
-		// When CardFragment.canGoBack() returns true, the press is consumed and the activity
+		// When CardFragment.goBack() returns true, the press is consumed and the activity
 		// stays.
 		if (mActiveScreenId == CARD_ID) {
 			FlurryAgent.logEvent("CinemaActivity", true);
@@ -210,7 +210,7 @@ public class CinemaActivity extends HolidaySlidingActivity {
 			Fragment fragment = getSupportFragmentManager().findFragmentByTag(CARD);
 			if (fragment != null && fragment instanceof CardFragment) {
 				CardFragment cardFragment = (CardFragment) fragment;
-				if (cardFragment.canGoBack()) {
+				if (cardFragment.goBack()) {
 					return;
 				}
 			}

@@ -41,8 +41,8 @@ public class ItemDetailsActivity extends SherlockFragmentActivity {
         // With only four pages, a limit of 4 keeps every tab's fragment alive, so switching tabs
         // never rebuilds a page.
         viewPager.setOffscreenPageLimit(4);
-        ItemDetailsAdapter cinemaPagerAdapter = new ItemDetailsAdapter(getSupportFragmentManager(), viewPager, getSupportActionBar());
-        viewPager.setAdapter(cinemaPagerAdapter);
+        ItemDetailsAdapter itemDetailsAdapter = new ItemDetailsAdapter(getSupportFragmentManager(), viewPager, getSupportActionBar());
+        viewPager.setAdapter(itemDetailsAdapter);
     }
 
     @Override

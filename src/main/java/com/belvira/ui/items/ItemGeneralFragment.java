@@ -66,7 +66,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
 
     private View mPhotoLayout;
 
-    private int mCinemaId;
+    private int mItemId;
 
     private ImageLoader mLoader;
 
@@ -94,14 +94,14 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
         mPhotoLayout = v.findViewById(R.id.layout_photo);
 
         // With no ITEM_ID extra the id is 0, and the query then selects cp_id = 0.
-        mCinemaId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
+        mItemId = getActivity().getIntent().getIntExtra(IntentExtras.ITEM_ID, 0);
 
         // The spinner stays on until one of the three request callbacks below turns it off.
         getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
         // The loader starts before the request, so stored data can appear without waiting for the
         // network.
         getLoaderManager().initLoader(0, null, this);
-        new ApiHelper(getActivity(), this).getCinemaDetails(mCinemaId);
+        new ApiHelper(getActivity(), this).getCinemaDetails(mItemId);
 
         return v;
     }
@@ -113,7 +113,7 @@ public class ItemGeneralFragment extends SherlockFragment implements LoaderManag
                 HolidayContract.CinemaDetails.CONTENT_URI,
                 CinemaDetailsQuery.PROJECTION, // Projection
                 "cp_id=?", // Selection
-                new String[] { "" + mCinemaId }, // SelectionArgs
+                new String[] { "" + mItemId }, // SelectionArgs
                 null);
     }
 

@@ -148,7 +148,7 @@ public class ItemMapFragment extends SupportMapFragment implements
             // The route is requested by whichever of the two markers appears second: here, or in
             // onLocationChanged.
             if (mMyMarker != null) {
-                setUpMapIfNeeded(mMyMarker.getPosition(), mTargetMarker.getPosition());
+                requestRoute(mMyMarker.getPosition(), mTargetMarker.getPosition());
             }
 
             // Zoom is six levels below the maximum, e.g. a maximum of 21 gives 15.
@@ -189,7 +189,7 @@ public class ItemMapFragment extends SupportMapFragment implements
 
 			// Each location change requests a new route when the item marker exists.
 			if (mTargetMarker != null) {
-				setUpMapIfNeeded(latLng, mTargetMarker.getPosition());
+				requestRoute(latLng, mTargetMarker.getPosition());
 			}
 
 			if (mLocationModel == null) {
@@ -247,7 +247,7 @@ public class ItemMapFragment extends SupportMapFragment implements
 		}
 	}
 
-	private void setUpMapIfNeeded(LatLng startPoint, LatLng targetPoint) {
+	private void requestRoute(LatLng startPoint, LatLng targetPoint) {
 
 		mRouteHandler = new RouteHandler(this);
 		mRouteHandler.calculateRoute(startPoint.latitude, startPoint.longitude,

@@ -43,7 +43,7 @@ public class ItemPhotosFragment extends SherlockFragment implements
 	private LayoutInflater mInflater;
 
 	private ImageLoader mLoader;
-	private HashMap<String, String> mImages = new HashMap<String, String>();;
+	private HashMap<String, String> mImages = new HashMap<String, String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -133,7 +133,7 @@ public class ItemPhotosFragment extends SherlockFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> cursorLoader) {
 
 	}
 

@@ -149,7 +149,7 @@ public class ItemReviewsFragment extends SherlockFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> cursorLoader) {
 		// Lets go of the old cursor before the loader closes it.
 		if (mAdapter != null) {
 			mAdapter.swapCursor(null);

@@ -56,7 +56,7 @@ public abstract class ActionBarPagerAdapter extends FragmentStatePagerAdapter
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int page) {
+	public void onPageScrollStateChanged(final int state) {
 		// Override in concrete if you need.
 	}
 

@@ -103,8 +103,8 @@ public class ActivityStart
             setContentView(R.layout.activity_start);
             mListView = (ListView) findViewById(R.id.list_view_cities);
             mListView.setOnItemClickListener(this);
-            final ActionBar mActionBar = getSupportActionBar();
-            mActionBar.hide();
+            final ActionBar actionBar = getSupportActionBar();
+            actionBar.hide();
             // The loader shows the stored cities, and getCities runs the request. The spinner
             // stays on until one of the three request callbacks below turns it off.
             getSupportLoaderManager().initLoader(0, null, this);

@@ -39,9 +39,9 @@ public class CinemaDetailsActivity extends SherlockFragmentActivity {
         // A limit of 4 keeps all four tabs alive, so each tab's loader and request start when the
         // screen opens rather than on first selection.
         pager.setOffscreenPageLimit(4);
-        CinemaDetailsAdapter cinemaPagerAdapter = new CinemaDetailsAdapter(
+        CinemaDetailsAdapter cinemaDetailsAdapter = new CinemaDetailsAdapter(
                 getSupportFragmentManager(), pager, bar);
-        pager.setAdapter(cinemaPagerAdapter);
+        pager.setAdapter(cinemaDetailsAdapter);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class CinemaMapFragment extends SupportMapFragment implements
             // If the device position is not known yet, onLocationChanged starts the route once a
             // fix arrives.
             if(mMyMarker != null) {
-                setUpMapIfNeeded(mMyMarker.getPosition(), mTargetMarker.getPosition());
+                requestRoute(mMyMarker.getPosition(), mTargetMarker.getPosition());
             }
             // Zooms to 6 levels below the map maximum, so a maximum of 21 gives 15.
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, mMap.getMaxZoomLevel() -6));
@@ -169,7 +169,7 @@ public class CinemaMapFragment extends SupportMapFragment implements
             LatLng myPos = new LatLng(location.getLatitude(), location.getLongitude());
             if (mTargetMarker != null) {
                 // Every accepted update with a known target starts a new route calculation.
-                setUpMapIfNeeded(myPos, mTargetMarker.getPosition());
+                requestRoute(myPos, mTargetMarker.getPosition());
             }
 
 
@@ -244,7 +244,7 @@ public class CinemaMapFragment extends SupportMapFragment implements
     /**
      * Each call creates a new RouteHandler. The result comes back through onRouteCompleted.
      */
-    private void setUpMapIfNeeded(LatLng from, LatLng to) {
+    private void requestRoute(LatLng from, LatLng to) {
         mRouteHandler = new RouteHandler(this);
         mRouteHandler.calculateRoute(from.latitude, from.longitude, to.latitude, to.longitude, 1);
     }

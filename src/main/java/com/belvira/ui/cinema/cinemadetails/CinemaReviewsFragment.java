@@ -74,18 +74,18 @@ public class CinemaReviewsFragment extends SherlockFragment implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true only for refresh, so other items fall through to other handlers.
-        boolean f = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_refresh:
                 getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
                 new ApiHelper(getSherlockActivity(), this).getItemReviews(mItemId);
                 break;
             default:
-                f = false;
+                result = false;
                 break;
         }
 
-        return f;
+        return result;
     }
 
     @Override

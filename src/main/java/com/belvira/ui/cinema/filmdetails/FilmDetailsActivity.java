@@ -40,16 +40,16 @@ public class FilmDetailsActivity extends SherlockFragmentActivity {
 		CinemaActivity.forceStackedTabs(actionBar);
 		
 		//FilmName
-		final String mFilmName = getIntent().getStringExtra(IntentExtras.FILM_NAME);
-		actionBar.setTitle(mFilmName);		
+		final String filmName = getIntent().getStringExtra(IntentExtras.FILM_NAME);
+		actionBar.setTitle(filmName);		
 		
-		final NonSwipeViewPager mViewPager = (NonSwipeViewPager) findViewById(R.id.pager);
+		final NonSwipeViewPager viewPager = (NonSwipeViewPager) findViewById(R.id.pager);
 		// A limit of 4 covers the other three tabs, so all four fragments are created up front and
 		// start their loading when the activity opens, not when a tab is selected.
-		mViewPager.setOffscreenPageLimit(4);
+		viewPager.setOffscreenPageLimit(4);
 		
-		final FilmDetailsAdapter cinemaPagerAdapter = new FilmDetailsAdapter(getSupportFragmentManager(), mViewPager, actionBar);
-		mViewPager.setAdapter(cinemaPagerAdapter);		
+		final FilmDetailsAdapter filmDetailsAdapter = new FilmDetailsAdapter(getSupportFragmentManager(), viewPager, actionBar);
+		viewPager.setAdapter(filmDetailsAdapter);		
 	}
 	
 	@Override
