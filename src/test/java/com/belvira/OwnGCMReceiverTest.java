@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A push message reaching the app posts one notification that opens the screen of its type (job 17).
+ * A push message reaching the app posts one notification that opens the screen of its type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnGCMReceiverTest {

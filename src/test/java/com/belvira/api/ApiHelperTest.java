@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 19 and 20: ApiHelper's requests against the stand-in API reach their callbacks on the main thread.
+ * ApiHelper's requests against the stand-in API reach their callbacks on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiHelperTest {

@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The provider rules the jobs rest on: batches land in the tables their paths name, and changes
- * reach open loaders. Emptying every table (job 4) is tested from the main screen.
+ * The provider rules the screens rest on: batches land in the tables their paths name, and changes
+ * reach open loaders. Emptying every table is tested from the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayProviderTest {

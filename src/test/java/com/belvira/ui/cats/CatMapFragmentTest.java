@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * The map tab of a category (job 13).
+ * The map tab of a category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CatMapFragmentTest {

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 3 and 4: the main screen with its sliding menu, the rate dialog and changing the city.
+ * The main screen with its sliding menu, the rate dialog and changing the city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The three cinema tabs of CinemaActivity (jobs 5, 6, 7) against the stand-in API.
+ * The three cinema tabs of CinemaActivity against the stand-in API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaTabsTest {

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * The map tab of item details with its route (job 14).
+ * The map tab of item details with its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ItemMapFragmentTest {

@@ -37,7 +37,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 1 and 2: the city list of GET cities and picking a city.
+ * The city list of GET cities and picking a city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStartTest {

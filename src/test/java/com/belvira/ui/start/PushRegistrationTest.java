@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Push registration at start (job 18); the Play Services stand-in reports the services available.
+ * Push registration at start; the Play Services stand-in reports the services available.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.Callable;
 
 /**
- * CinemaDetailsActivity's general, seances and reviews tabs (job 9, without the map) against the
+ * CinemaDetailsActivity's general, seances and reviews tabs (the map has its own test) against the
  * stand-in API.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * The map tab of cinema details (job 9).
+ * The map tab of cinema details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinemaMapFragmentTest {

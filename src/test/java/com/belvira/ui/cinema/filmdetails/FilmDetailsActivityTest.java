@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * FilmDetailsActivity's tabs (job 8) against the stand-in API.
+ * FilmDetailsActivity's tabs against the stand-in API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilmDetailsActivityTest {
