@@ -14,6 +14,7 @@ import com.bravitix.GCMReceiver;
 import com.belvira.ui.blogs.BlogActivity;
 import com.belvira.ui.cinema.CinemaActivity;
 import com.belvira.ui.items.ItemDetailsActivity;
+import com.belvira.util.Config;
 
 /**
  * Turns an incoming push into one notification whose tap target depends on the "type" extra.
@@ -41,7 +42,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 			String data = extras.getString("message");
 			String data_type = extras.getString("type");
 
-			if (data_type.equals("blog")) {
+			if (data_type.equals(Config.BLOG)) {
 				String str_id = extras.getString("link");
 				// "link" must be a decimal integer. Otherwise parseInt throws
 				// NumberFormatException and no notification is posted.
@@ -57,7 +58,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 				// notification.
 				contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (data_type.equals("cinema")) {
+			} else if (data_type.equals(Config.CINEMA)) {
 				// The cinema and card types carry no item id and open the same screen.
 				Intent notificationIntent = new Intent(context,
 						CinemaActivity.class);
@@ -65,7 +66,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (data_type.equals("places")) {
+			} else if (data_type.equals(Config.PLACES)) {
 				// Places and events both open ItemDetailsActivity with the same extras, so that
 				// screen cannot tell them apart by FROM.
 				String str_id = extras.getString("link");
@@ -78,7 +79,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 						"push");
 				contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (data_type.equals("events")) {
+			} else if (data_type.equals(Config.EVENTS)) {
 				String str_id = extras.getString("link");
 				int int_id = Integer.parseInt(str_id);
 				Intent notificationIntent = new Intent(context,
@@ -89,7 +90,7 @@ public class OwnGCMReceiver extends GCMReceiver {
 						"push");
 				contentIntent = PendingIntent.getActivity(context, 0,
 						notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			} else if (data_type.equals("card")) {
+			} else if (data_type.equals(Config.CARD)) {
 				Intent notificationIntent = new Intent(context,
 						CinemaActivity.class);
 				notificationIntent
